@@ -1,0 +1,19 @@
+package app.form.model;
+
+import app.App;
+import util.SignatureStore;
+
+/**
+ * hasValue ignores the stored value and depends only on the SignatureStore lookup for this key.
+ */
+public class InstalledSetting extends Setting {
+
+    public InstalledSetting(String key, String value, int type, SettingInfo info) {
+        super(key, value, type, info);
+    }
+
+    @Override
+    public boolean hasValue() {
+        return SignatureStore.isPresent(App.getInstance().getEntry(getKey()));
+    }
+}

@@ -1,0 +1,104 @@
+package app.form.model;
+
+import java.io.Serializable;
+
+import util.Strings;
+
+/**
+ * Holds a key and a current value. The value passed to the constructor is also kept as the
+ * default.
+ */
+public class Setting implements Serializable {
+
+    private String key;
+    private String value;
+    private String defaultValue;
+    private int type;
+    private SettingInfo info;
+
+    public Setting(String key, String value, int type, SettingInfo info) {
+        this.key = key;
+        this.value = value;
+        this.type = type;
+        this.info = info;
+        // setValue never changes defaultValue afterwards.
+        this.defaultValue = value;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLabel() {
+        return info.getLabel();
+    }
+
+    public String getHint() {
+        return info.getHint();
+    }
+
+    public String getDescription() {
+        return info.getDescription();
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getOrder() {
+        return info.getOrder();
+    }
+
+    protected String getAltText() {
+        return info.getAltText();
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public boolean hasAnyText() {
+        return Strings.hasText(getDescription())
+            || Strings.hasText(getHint())
+            || Strings.hasText(getLabel());
+    }
+
+    /**
+     * These flag getters map to differently named SettingInfo flags. For example, isLocked returns
+     * isWritable, and SettingsStore.areRequiredSet tests isLocked.
+     */
+    public boolean isReadOnly() {
+        return info.isHidden();
+    }
+
+    public boolean isRequired() {
+        return info.isPersistent();
+    }
+
+    public boolean isEnabled() {
+        return info.isPinned();
+    }
+
+    public boolean isPersistent() {
+        return info.isReadable();
+    }
+
+    public boolean isLocked() {
+        return info.isWritable();
+    }
+
+    /**
+     * Subclasses override this: checkbox state, or installed presence.
+     */
+    public boolean hasValue() {
+        return Strings.hasText(value);
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,42 @@
+package app.form.model;
+
+import errors.FieldException;
+
+public abstract class SettingFactory {
+
+    /**
+     * Picks a subclass by type code, and unknown codes give a plain Setting. The order is the
+     * first float truncated, for example 2.7 gives 2, and defaults to 1 when the array is empty.
+     */
+    public static Setting create(f2.a_2 extras, String key) throws FieldException {
+
+        String defaultValue = extras.h(key);
+        int type = extras.k(key);
+        String[] choiceLabels = extras.f(key);
+        String[] choiceValues = extras.n(key);
+        float[] orders = extras.j(key);
+        int order = 1;
+        if (orders.length > 0) {
+            order = (int)orders[0];
+        }
+        SettingInfo settingInfo = new SettingInfo(extras, key, order);
+
+        switch (type) {
+            case 1:
+                return new TextSetting(key, defaultValue, type, settingInfo);
+            case 2:
+                return new BooleanChoiceSetting(key, defaultValue, type, settingInfo, choiceLabels);
+            case 3:
+                // Values are preferred, falling back to labels. Both may be null.
+                String[] choices = (choiceValues != null) ? choiceValues : choiceLabels;
+                return new MultiChoiceSetting(key, defaultValue, type, settingInfo, choices);
+            case 6:
+                // Uses only values, so null values throw FieldException.
+                return new IndexedSetting(key, defaultValue, type, settingInfo, choiceValues);
+            case 7:
+                return new InstalledSetting(key, defaultValue, type, settingInfo);
+            default:
+                return new Setting(key, defaultValue, type, settingInfo);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package biz.talronix.android.download;
+
+public interface DownloadListener {
+	public void onDownloadFinished(boolean isDownloaded);
+}

@@ -1,0 +1,4 @@
+package biz.talronix.android.lib.aaau;
+
+public final class AaauResourceStub {
+}

@@ -1,0 +1,4 @@
+package biz.talronix.android.lib.about;
+
+public final class ResourceStub {
+}

@@ -1,0 +1,6 @@
+package biz.talronix.android.lib.agreement;
+
+public final class AgreementLayoutIds {
+
+    public static final int agreement_main = 2130903043;
+}

@@ -1,0 +1,4 @@
+package biz.talronix.android.lib.agreement;
+
+public final class AgreementResources {
+}

@@ -1,0 +1,4 @@
+package biz.talronix.android.lib.changelog;
+
+public final class ChangelogResources {
+}

@@ -1,0 +1,4 @@
+package biz.talronix.android.lib.license;
+
+public final class LicenseConstants {
+}

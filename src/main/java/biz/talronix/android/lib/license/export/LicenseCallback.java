@@ -1,0 +1,7 @@
+package biz.talronix.android.lib.license.export;
+
+public interface LicenseCallback {
+	
+	public void onLicenseChecked(final boolean valid);
+
+}

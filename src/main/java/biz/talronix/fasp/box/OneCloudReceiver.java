@@ -1,0 +1,58 @@
+package biz.talronix.fasp.box;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.StringIds;
+import app.ThemeIds;
+
+import biz.talronix.fasp.Fill;
+import biz.talronix.fasp.Select;
+
+import com.box.onecloud.android.OneCloudData;
+
+import onecloud.OneCloudListener;
+
+/**
+ * Routes OneCloud requests. Edit opens the form filler with the data attached, and create opens
+ * file selection. View and launch only show an alert.
+ */
+public class OneCloudReceiver extends OneCloudListener {
+
+	@Override
+	public void onViewRequested(Context context, OneCloudData data) {
+		showAlert(context);
+	}
+
+	@Override
+	public void onEditRequested(Context context, OneCloudData data) {
+		Intent intent = new Intent(context, Fill.class);
+		// Starting an activity from a context that is not an Activity needs the new-task flag.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(context.getString(StringIds.ONE_CLOUD_DATA_KEY), data);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public void onCreateRequested(Context context, OneCloudData data) {
+		Intent intent = new Intent(context, Select.class);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public void onLaunchRequested(Context context, OneCloudData data) {
+		showAlert(context);
+	}
+
+	private void showAlert(Context context) {
+		String message = context.getString(StringIds.ONE_CLOUD_MESSAGE);
+
+		new AlertDialog.Builder(context, ThemeIds.DIALOG)
+				.setIcon(android.R.drawable.ic_dialog_alert)
+				.setTitle(StringIds.ONE_CLOUD_TITLE)
+				.setMessage(message)
+				.show();
+	}
+}

@@ -1,0 +1,28 @@
+package biz.talronix.fasp.fill;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Runs on the UI thread. If the image view is absent from the current layout, the bitmap is
+ * dropped.
+ */
+class ImageUpdater implements Runnable {
+
+    final PdfPreview owner;
+    private final Bitmap bitmap;
+
+    ImageUpdater(PdfPreview owner, Bitmap bitmap) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        ImageView imageView = this.owner.getImageView();
+        boolean isVisible = imageView != null;
+        if (isVisible) {
+            imageView.setImageBitmap(this.bitmap);
+        }
+    }
+}

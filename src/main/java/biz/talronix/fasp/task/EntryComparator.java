@@ -1,0 +1,38 @@
+package biz.talronix.fasp.task;
+
+import biz.talronix.pdf.document.FieldPosition;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Orders field entries by the page of their first position, then by its top coordinate; only index
+ * 0 is read.
+ */
+class EntryComparator implements Comparator {
+
+   @Override
+   public int compare( Object object1, Object object2 ) {
+      return compareEntries(
+            ( Map.Entry ) object1,
+            ( Map.Entry ) object2 );
+   }
+
+   public int compareEntries( Map.Entry entry1, Map.Entry entry2 ) {
+      FieldPosition position1 = ( FieldPosition ) entry1.getValue();
+      FieldPosition position2 = ( FieldPosition ) entry2.getValue();
+
+      // The sign of the difference decides order: page 2 against page 5 gives -3, so page 2 comes
+      // first.
+      int page = position1.getPage( 0 ) - position2.getPage( 0 );
+
+      // fields on different pages are ordered by page
+      if ( page != 0 ) {
+         return page;
+      }
+
+      // the pages are the same, return based on the position
+      return position1.getTop( 0 ) - position2.getTop( 0 );
+   }
+
+}
