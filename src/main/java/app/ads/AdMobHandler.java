@@ -4,35 +4,36 @@ import android.app.Activity;
 
 import biz.talronix.fasp.ads.AdsManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import i4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.StringIds;
-
-import v3.l_2;
-import v3.m_2;
 
 class AdMobHandler extends AdHandler {
 
     private final Activity activity;
     private final AdsManager adsManager;
-    private i4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public AdMobHandler(Activity activity, AdsManager adsManager) {
         this.activity = activity;
         this.adsManager = adsManager;
 
-        MobileAds.a(activity);
+        MobileAds.initialize(activity);
 
         String unitId = activity.getString(StringIds.adMobInterstitialId);
-        final v3.g_2 request = new v3.g_2.a_2().g();
+        final AdRequest request = new AdRequest.Builder().build();
 
         activity.runOnUiThread(() -> loadAd(activity, unitId, request));
     }
 
-    private void loadAd(Activity activity, String unitId, v3.g_2 request) {
-        i4.a_2.b(activity, unitId, request, new AdLoadCallback());
+    private void loadAd(Activity activity, String unitId, AdRequest request) {
+        InterstitialAd.load(activity, unitId, request, new AdLoadCallback());
     }
 
     @Override
@@ -46,13 +47,13 @@ class AdMobHandler extends AdHandler {
             return;
         }
 
-        interstitialAd.e(activity);
+        interstitialAd.show(activity);
     }
 
-    private class AdLoadCallback extends b_2 {
+    private class AdLoadCallback extends InterstitialAdLoadCallback {
 
         @Override
-        public void a(m_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             System.out.println("AdMobHandler.onAdFailedToLoad");
             System.out.println(loadAdError);
 
@@ -60,23 +61,19 @@ class AdMobHandler extends AdHandler {
         }
 
         @Override
-        public void b(Object o) {
-            onAdLoaded((i4.a_2) o);
-        }
-
-        public void onAdLoaded(i4.a_2 interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             AdMobHandler.this.interstitialAd = interstitialAd;
 
-            AdMobHandler.this.interstitialAd.c(new l_2() {
+            AdMobHandler.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     adsManager.onAdDismissed();
                 }
 
                 @Override
-                public void c(v3.b_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
 
                     System.out.println("AdMobHandler.onAdFailedToShowFullScreenContent");
                     System.out.println(adError);
@@ -86,8 +83,8 @@ class AdMobHandler extends AdHandler {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
         }

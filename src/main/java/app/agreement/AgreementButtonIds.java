@@ -1,5 +1,7 @@
 package app.agreement;
 
+import biz.talronix.fasp.R;
+
 public abstract class AgreementButtonIds {
 	
 	/**

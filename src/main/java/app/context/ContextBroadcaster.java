@@ -2,16 +2,18 @@ package app.context;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class ContextBroadcaster {
 
-    private final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
+    private final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 
     private volatile Context context;
 
-    public final void addListener(ContextListener listener) {
+    public final void addListener(OnContextAvailableListener listener) {
         Context context = this.context;
 
         if (context != null) {
@@ -28,7 +30,7 @@ public final class ContextBroadcaster {
     public final void attach(Context context) {
         this.context = context;
 
-        for (final ContextListener listener : listeners) {
+        for (final OnContextAvailableListener listener : listeners) {
             listener.onContextAvailable(context);
         }
     }

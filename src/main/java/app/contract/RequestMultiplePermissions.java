@@ -3,6 +3,8 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -95,7 +97,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         return result;
     }
 
-    public SynchronousResult getSynchronousResult(Context context, String[] input) {
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, String[] input) {
 
         int capacity;
 
@@ -105,7 +107,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         // An empty request finishes at once with an empty map and no system dialog.
         if (input.length == 0) {
 
-            return new SynchronousResult(MapsKt.emptyMap());
+            return new ActivityResultContract.SynchronousResult(MapsKt.emptyMap());
         }
 
         for (String p : input) {
@@ -138,7 +140,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
             result.put(paramBoolean.getFirst(), paramBoolean.getSecond());
         }
 
-        return new SynchronousResult(result);
+        return new ActivityResultContract.SynchronousResult(result);
     }
 
     // overrides with erased input types
@@ -148,7 +150,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     }
 
     @Override
-    public SynchronousResult getSynchronousResult(Context context, Object input) {
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         return getSynchronousResult(context, (String[]) input);
     }
 }

@@ -3,6 +3,8 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import androidx.activity.result.ActivityResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

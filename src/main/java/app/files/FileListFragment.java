@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.q0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -83,7 +83,7 @@ public abstract class FileListFragment
 		}
 
 		fileAdapter = new ArrayAdapter<>(
-				x(),
+				getContext(),
 				android.R.layout.simple_list_item_activated_1,
 				files
 		);
@@ -107,7 +107,7 @@ public abstract class FileListFragment
 	protected abstract int getEmptyTextId();
 
 	private void convertFile(File file) {
-		FragmentActivity activity = r();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -116,7 +116,7 @@ public abstract class FileListFragment
 				activity,
 				file,
 				getFileTypeId(),
-				Y(StringIds.convertTitle)
+				getString(StringIds.convertTitle)
 		);
 	}
 
@@ -155,7 +155,7 @@ public abstract class FileListFragment
 	}
 
 	private void shareFile(File file) {
-		FragmentActivity activity = r();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -163,13 +163,13 @@ public abstract class FileListFragment
 		FileShare.shareFile(
 				activity,
 				file,
-				Y(getFileTypeId()),
-				Y(StringIds.shareTitle)
+				getString(getFileTypeId()),
+				getString(StringIds.shareTitle)
 		);
 	}
 
 	private void saveToExternalStorage(File file) {
-		Context context = x();
+		Context context = getContext();
 		if (context == null) {
 			return;
 		}
@@ -189,7 +189,7 @@ public abstract class FileListFragment
 	}
 
 	private void saveAllToExternalStorage(ArrayList<File> files) {
-		Context context = x();
+		Context context = getContext();
 		if (context == null) {
 			return;
 		}
@@ -215,7 +215,7 @@ public abstract class FileListFragment
 	}
 
 	private void renameFile(File file) {
-		FragmentActivity activity = r();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -224,7 +224,7 @@ public abstract class FileListFragment
 	}
 
 	private void confirmDeleteFile(File file) {
-		FragmentActivity activity = r();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -233,7 +233,7 @@ public abstract class FileListFragment
 	}
 
 	private void confirmDeleteFiles(ArrayList<File> files) {
-		FragmentActivity activity = r();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -242,7 +242,7 @@ public abstract class FileListFragment
 	}
 
 	private void openInFillEditor(File file) {
-		Activity activity = r();
+		Activity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -277,15 +277,15 @@ public abstract class FileListFragment
 	 */
 	private void dispatchBulkAction(int menuId, ArrayList<File> checkedFiles) {
 		if (menuId == ViewIds.actionShare) {
-			FragmentActivity activity = r();
+			FragmentActivity activity = getActivity();
 			if (activity == null) {
 				return;
 			}
 			FileShare.shareFiles(
 					activity,
 					checkedFiles,
-					Y(getFileTypeId()),
-					Y(StringIds.shareTitle)
+					getString(getFileTypeId()),
+					getString(StringIds.shareTitle)
 			);
 		}
 		else if (menuId == ViewIds.actionSave) {
@@ -327,7 +327,7 @@ public abstract class FileListFragment
 	 * previous contents.
 	 */
 	private boolean loadFiles() {
-		Context context = x();
+		Context context = getContext();
 
 		if (context == null) {
 			return true;
@@ -340,7 +340,7 @@ public abstract class FileListFragment
 
 		File xslfoDir = new File(
 				internalStorageDirectory,
-				Y(getDirectoryId())
+				getString(getDirectoryId())
 		);
 
 		File[] fileSet = xslfoDir.listFiles();
@@ -450,14 +450,14 @@ public abstract class FileListFragment
 	@Override
 	public void onItemClick(
 			AdapterView<?> parent, View view, int position, long id) {
-		Context context = x();
+		Context context = getContext();
 		if (context == null) {
 			return;
 		}
 
-		q0_2 popupMenu = new q0_2(context, view);
-		popupMenu.c(
-				new q0_2.c_2() {
+		PopupMenu popupMenu = new PopupMenu(context, view);
+		popupMenu.setOnMenuItemClickListener(
+				new PopupMenu.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem menuItem) {
 						// The tapped row's id is captured, so the chosen item acts on that file.
@@ -466,7 +466,7 @@ public abstract class FileListFragment
 					}
 				}
 		);
-		popupMenu.b(getPopupMenuId());
-		popupMenu.d();
+		popupMenu.inflate(getPopupMenuId());
+		popupMenu.show();
 	}
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 
 import app.StringIds;
 
 public class FilesPagerAdapter
-		extends d0_2 {
+		extends FragmentPagerAdapter {
 
 	/**
 	 * Tab order by position. EXPORT_1 shows exported files if any exist, otherwise pending files;
@@ -145,7 +145,7 @@ public class FilesPagerAdapter
 	}
 
 	@Override
-	public int f() {
+	public int getCount() {
 		// Four tabs minus one for each empty group. With exported but no pending files: 4 - 1 = 3
 		// tabs, namely input, output and exported. With neither: 2 tabs, input and output.
 		int count = TabType.values().length;
@@ -162,7 +162,7 @@ public class FilesPagerAdapter
 	}
 
 	@Override
-	public CharSequence h(int position) {
+	public CharSequence getPageTitle(int position) {
 		switch (TabType.values()[position]) {
 			case PDF_INPUT:
 				return context.getString(StringIds.tabInput);
@@ -177,7 +177,7 @@ public class FilesPagerAdapter
 
 	@NonNull
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		switch (TabType.values()[position]) {
 			case PDF_INPUT:
 				return getInputFragment();

@@ -9,33 +9,40 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.MainApplication;
+import app.App;
 import app.verification.PurchaseVerificationTask;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-
-import f3.d_2;
-import f3.e_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PurchaseManager implements
-        e_2,
-        f3.b_2,
-        f3.c_2,
-        f3.f_2 {
+        PurchasesUpdatedListener,
+        AcknowledgePurchaseResponseListener,
+        BillingClientStateListener,
+        SkuDetailsResponseListener {
 
-    private final MainApplication context;
-    private       com.android.billingclient.api.a_2 billingClient;
+    private final App context;
+    private       BillingClient billingClient;
 
     private final String      productId;
     private       SkuDetails  skuDetails;
     private       RetryCallback retryCallback;
     private       Activity      activity;
 
-    public PurchaseManager(MainApplication context, String productId) {
+    public PurchaseManager(App context, String productId) {
         this.context = context;
 
         this.productId = productId;
@@ -52,16 +59,16 @@ public class PurchaseManager implements
     public String getPrice() {
         return skuDetails == null
             ? null
-            : skuDetails.a();
+            : skuDetails.getPrice();
     }
 
     public void connect() {
-        this.billingClient = com.android.billingclient.api.a_2.c(context)
-                .d(this)
-                .b()
-                .a();
+        this.billingClient = BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
 
-        billingClient.f(this);
+        billingClient.startConnection(this);
     }
 
     public void launchPurchaseFlow(Activity activity) {
@@ -72,16 +79,16 @@ public class PurchaseManager implements
 
         this.activity = activity;
 
-        com.android.billingclient.api.c_2 billingFlowParams = com.android.billingclient.api.c_2.a()
-                .b(skuDetails)
-                .a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build();
 
-        billingClient.b(activity, billingFlowParams);
+        billingClient.launchBillingFlow(activity, billingFlowParams);
     }
 
     @Override
-    public void a(com.android.billingclient.api.d_2 billingResult, List skuDetails) {
-        int responseCode = billingResult.b();
+    public void onSkuDetailsResponse(BillingResult billingResult, List skuDetails) {
+        int responseCode = billingResult.getResponseCode();
 
         if (responseCode != 0) {
             return;
@@ -92,7 +99,7 @@ public class PurchaseManager implements
         }
 
         for (SkuDetails skuDetail : (List<SkuDetails>) skuDetails) {
-            String id = skuDetail.b();
+            String id = skuDetail.getSku();
 
             if (productId.equals(id)) {
                 this.skuDetails = skuDetail;
@@ -101,8 +108,8 @@ public class PurchaseManager implements
     }
 
     @Override
-    public void b(com.android.billingclient.api.d_2 billingResult, List purchases) {
-        int responseCode = billingResult.b();
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        int responseCode = billingResult.getResponseCode();
 
         if (responseCode != 0) {
             return;
@@ -126,13 +133,13 @@ public class PurchaseManager implements
     }
 
     @Override
-    public void c(com.android.billingclient.api.d_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
     }
 
     @Override
-    public void d(com.android.billingclient.api.d_2 billingResult) {
-        int billingResponseCode = billingResult.b();
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int billingResponseCode = billingResult.getResponseCode();
 
         if (billingResponseCode != 0) {
             return;
@@ -143,7 +150,7 @@ public class PurchaseManager implements
     }
 
     @Override
-    public void e() {
+    public void onBillingServiceDisconnected() {
 
     }
 
@@ -154,7 +161,7 @@ public class PurchaseManager implements
     }
 
     private void handlePurchase(Purchase purchase) {
-        int purchaseState = purchase.b();
+        int purchaseState = purchase.getPurchaseState();
 
         // 1 means the purchase has been completed
         if (purchaseState != 1) {
@@ -169,7 +176,7 @@ public class PurchaseManager implements
 
         acknowledgePurchase(purchase);
 
-        String purchaseToken = purchase.c();
+        String purchaseToken = purchase.getPurchaseToken();
 
         storeToken(purchaseToken);
 
@@ -183,18 +190,18 @@ public class PurchaseManager implements
     }
 
     private void acknowledgePurchase(Purchase purchase) {
-        if (purchase.e()) {
+        if (purchase.isAcknowledged()) {
             return;
         }
 
-        f3.a_2 acknowledgePurchaseParams = f3.a_2.b()
-                .b(purchase.c())
-                .a();
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
-        com.android.billingclient.api.a_2 billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
 
         if (billingClient != null) {
-            billingClient.a(acknowledgePurchaseParams, this);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
         }
     }
 
@@ -203,7 +210,7 @@ public class PurchaseManager implements
     }
 
     private boolean hasPurchaseToken() {
-        String token = MainApplication.getVerifiedToken(context);
+        String token = App.getVerifiedToken(context);
 
         return !TextUtils.isEmpty(token);
     }
@@ -212,30 +219,30 @@ public class PurchaseManager implements
         List<String> skus = new ArrayList<>();
         skus.add(productId);
 
-        com.android.billingclient.api.f_2.a_2 querySkuDetailsParams = com.android.billingclient.api.f_2.c();
+        SkuDetailsParams.Builder querySkuDetailsParams = SkuDetailsParams.newBuilder();
 
         querySkuDetailsParams
-                .b(skus)
-                .c("subs");
+                .setSkusList(skus)
+                .setType("subs");
 
-        billingClient.e(querySkuDetailsParams.a(), this);
+        billingClient.querySkuDetailsAsync(querySkuDetailsParams.build(), this);
     }
 
     private void queryPurchases() {
-        com.android.billingclient.api.a_2 billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
 
         if (billingClient == null) {
             return;
         }
 
-        d_2 purchaseResponseListener = new d_2() {
+        PurchasesResponseListener purchaseResponseListener = new PurchasesResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult, List list) {
-                PurchaseManager.this.b(billingResult, list);
+            public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+                PurchaseManager.this.onPurchasesUpdated(billingResult, list);
             }
         };
 
-        billingClient.d("subs", purchaseResponseListener);
+        billingClient.queryPurchasesAsync("subs", purchaseResponseListener);
     }
 
     private void storeToken(String purchaseToken) {

@@ -1,16 +1,18 @@
 package app.purchase;
 
+import biz.talronix.fasp.R;
+
 // string resource ids
 public abstract class StringIds {
-  public static int purchaseHeading = 2131886117;
-  public static int pricePlaceholder = 2131886118;
-  public static int unlockButtonLabel = 2131886220;
-  public static int restoreButtonLabel = 2131886224;
-  public static int dialogTitle = 2131886246;
-  public static int restoredMessage = 2131886261;
-  public static int productUnavailableMessage = 2131886268;
-  public static int purchaseCancelledMessage = 2131886422;
-  public static int purchaseSuccessMessage = 2131886425;
-  public static int billingErrorMessage = 2131886426;
-  public static int billingErrorTitle = 2131886578;
+  public static int purchaseHeading = R.string.purchaseHeading;
+  public static int pricePlaceholder = R.string.pricePlaceholder;
+  public static int unlockButtonLabel = R.string.unlockButtonLabel;
+  public static int restoreButtonLabel = R.string.restoreButtonLabel;
+  public static int dialogTitle = R.string.dialogTitle;
+  public static int restoredMessage = R.string.restoredMessage;
+  public static int productUnavailableMessage = R.string.productUnavailableMessage;
+  public static int purchaseCancelledMessage = R.string.purchaseCancelledMessage;
+  public static int purchaseSuccessMessage = R.string.purchaseSuccessMessage;
+  public static int billingErrorMessage = R.string.billingErrorMessage;
+  public static int billingErrorTitle = R.string.billingErrorTitle;
 }

@@ -1,9 +1,12 @@
 package app.purchase;
 
-// view resource ids
+import biz.talronix.fasp.R;
+
+// view resource ids (named for their first users; by use: the purchase button and price text of
+// the purchase screen, and the About screen's purchase and restore buttons)
 public abstract class ViewIds {
-  public static int closeButtonId = 2131296368;
-  public static int restoreButtonId = 2131296377;
-  public static int purchaseButtonId = 2131296378;
-  public static int progressViewId = 2131296775;
+  public static int closeButtonId = R.id.buttonPurchase;
+  public static int restoreButtonId = R.id.buttonRestore;
+  public static int purchaseButtonId = R.id.buttonPurchase;
+  public static int progressViewId = R.id.textViewPrice;
 }

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class CopyUriTask extends AsyncTask {
+public class CopyUriTask extends AsyncTask<Uri, Void, String> {
 
     private static final String LOG_TAG = "c";
 
@@ -51,17 +51,17 @@ public class CopyUriTask extends AsyncTask {
     }
 
     protected void onCopyDone(String path) {
-        this.fill.onLicenseEntered(path);
+        this.fill.onImageCopied(path);
     }
 
     @Override
-    protected Object doInBackground(Object[] uris) {
-        return copyUriContent((Uri[]) uris);
+    protected String doInBackground(Uri... uris) {
+        return copyUriContent(uris);
     }
 
     @Override
-    protected void onPostExecute(Object path) {
-        onCopyDone((String) path);
+    protected void onPostExecute(String path) {
+        onCopyDone(path);
     }
 
     private File createTargetFile(ContentResolver resolver, Uri uri) {

@@ -6,11 +6,12 @@ import android.util.Log;
 import biz.talronix.fasp.Fill;
 
 import app.document.DocumentHolder;
-import app.exception.SettingException;
+import biz.talronix.fasp.exception.MissingOptionsException;
 import app.form.model.SettingFactory;
-import app.util.DialogUtil;
+import biz.talronix.android.util.ProgressUtils;
 
-import c2.j_2;
+import com.lowagie.text.ExceptionConverter;
+import com.lowagie.text.pdf.AcroFields;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-public class FormFieldLoadTask extends AsyncTask {
+public class FormFieldLoadTask extends AsyncTask<Void, Void, LinkedHashMap> {
 
     public static final String LOG_TAG = "e";
 
@@ -38,12 +39,12 @@ public class FormFieldLoadTask extends AsyncTask {
         error = null;
 
         try {
-            f2.a_2 acroFields = DocumentHolder.getReader().q();
+            AcroFields acroFields = DocumentHolder.getReader().getAcroFields();
 
             result = collectFieldValues(acroFields);
         } catch (Throwable exception) {
-            if (exception instanceof j_2) {
-                exception = ((j_2) exception).a();
+            if (exception instanceof ExceptionConverter) {
+                exception = ((ExceptionConverter) exception).getException();
             }
 
             error = exception;
@@ -55,7 +56,7 @@ public class FormFieldLoadTask extends AsyncTask {
     }
 
     protected void onFieldsLoaded(LinkedHashMap fields) {
-        DialogUtil.dismiss(fill, 0);
+        ProgressUtils.hideProgress(fill, 0);
 
         if (error != null) {
             fill.handleError(error);
@@ -65,10 +66,10 @@ public class FormFieldLoadTask extends AsyncTask {
         }
     }
 
-    private LinkedHashMap collectFieldValues(f2.a_2 acroFields) {
+    private LinkedHashMap collectFieldValues(AcroFields acroFields) {
         LinkedHashMap fieldValues = new LinkedHashMap();
 
-        ArrayList sortedFieldNames = sortFieldNames(acroFields.l());
+        ArrayList sortedFieldNames = sortFieldNames(acroFields.getFields());
         Iterator names = sortedFieldNames.iterator();
 
         while (names.hasNext()) {
@@ -78,7 +79,7 @@ public class FormFieldLoadTask extends AsyncTask {
             try {
                 field = SettingFactory.create(acroFields, name);
                 fieldValues.put(name, field);
-            } catch (SettingException exception) {
+            } catch (MissingOptionsException exception) {
             }
         }
 
@@ -86,35 +87,35 @@ public class FormFieldLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] voids) {
-        return loadFields((Void[]) voids);
+    protected LinkedHashMap doInBackground(Void... voids) {
+        return loadFields(voids);
     }
 
     @Override
     protected void onPreExecute() {
-        DialogUtil.show(fill, 0);
+        ProgressUtils.showProgress(fill, 0);
     }
 
     @Override
-    protected void onPostExecute(Object fields) {
-        onFieldsLoaded((LinkedHashMap) fields);
+    protected void onPostExecute(LinkedHashMap fields) {
+        onFieldsLoaded(fields);
     }
 
     static class FieldOrderComparator implements Comparator {
 
         public int compareEntries(Map.Entry entry1, Map.Entry entry2) {
-            f2.a_2.b_2 fieldPosition1 = (f2.a_2.b_2) entry1.getValue();
-            f2.a_2.b_2 fieldPosition2 = (f2.a_2.b_2) entry2.getValue();
+            AcroFields.Item fieldPosition1 = (AcroFields.Item) entry1.getValue();
+            AcroFields.Item fieldPosition2 = (AcroFields.Item) entry2.getValue();
 
-            int page1 = fieldPosition1.i(0);
-            int page2 = fieldPosition2.i(0);
+            int page1 = fieldPosition1.getPage(0);
+            int page2 = fieldPosition2.getPage(0);
 
             if (page1 != page2) {
                 return page1 - page2;
             }
 
-            int position1 = fieldPosition1.j(0);
-            int position2 = fieldPosition2.j(0);
+            int position1 = fieldPosition1.getTabOrder(0);
+            int position2 = fieldPosition2.getTabOrder(0);
 
             return position1 - position2;
         }

@@ -5,13 +5,14 @@ import android.os.AsyncTask;
 import biz.talronix.fasp.Fill;
 
 import app.AppStringIds;
-import app.util.DialogUtil;
-import app.util.FileNameUtil;
-import app.util.FileUtil;
+import biz.talronix.fasp.util.FileUtils;
+
+import biz.talronix.android.util.PathUtils;
+import biz.talronix.android.util.ProgressUtils;
 
 import java.io.File;
 
-public class ImportPathTask extends AsyncTask {
+public class ImportPathTask extends AsyncTask<String, Void, String> {
 
     private final Fill fill;
 
@@ -22,7 +23,7 @@ public class ImportPathTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        DialogUtil.show(fill, 20);
+        ProgressUtils.showProgress(fill, 20);
     }
 
     protected String copyFileToCache(String... paths) {
@@ -31,7 +32,7 @@ public class ImportPathTask extends AsyncTask {
             return null;
         }
 
-        String fileName = FileNameUtil.getFileName(sourcePath);
+        String fileName = PathUtils.getFileName(sourcePath);
         if (fileName == null) {
             return null;
         }
@@ -45,7 +46,7 @@ public class ImportPathTask extends AsyncTask {
 
         try {
             cacheDirectory.mkdirs();
-            FileUtil.copyFile(new File(sourcePath), cacheFile);
+            FileUtils.copyFile(new File(sourcePath), cacheFile);
             absolutePath = cacheFile.getAbsolutePath();
         } catch (Exception ignored) {}
 
@@ -55,18 +56,18 @@ public class ImportPathTask extends AsyncTask {
     protected void onPathImported(String path) {
         super.onPostExecute(path);
 
-        DialogUtil.dismiss(fill, 20);
+        ProgressUtils.hideProgress(fill, 20);
 
         fill.onFileSelected(path);
     }
 
     @Override
-    protected Object doInBackground(Object[] paths) {
-        return copyFileToCache((String[]) paths);
+    protected String doInBackground(String... paths) {
+        return copyFileToCache(paths);
     }
 
     @Override
-    protected void onPostExecute(Object path) {
-        onPathImported((String) path);
+    protected void onPostExecute(String path) {
+        onPathImported(path);
     }
 }

@@ -9,13 +9,14 @@ import android.text.TextUtils;
 import biz.talronix.fasp.Fill;
 
 import app.AppStringIds;
-import app.util.DialogUtil;
-import app.util.FileNameUtil;
-import app.util.FileUtil;
+import biz.talronix.fasp.util.FileUtils;
+
+import biz.talronix.android.util.PathUtils;
+import biz.talronix.android.util.ProgressUtils;
 
 import java.io.File;
 
-public class ImportUriTask extends AsyncTask {
+public class ImportUriTask extends AsyncTask<Uri, Void, String> {
 
     private final Fill fill;
 
@@ -30,7 +31,7 @@ public class ImportUriTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        DialogUtil.show(fill, 20);
+        ProgressUtils.showProgress(fill, 20);
     }
 
     protected String copyUriToCache(Uri... uris) {
@@ -47,7 +48,7 @@ public class ImportUriTask extends AsyncTask {
         File   cacheFile  = new File(cacheDirectory, new File(fileName).getName());
         try {
             cacheDirectory.mkdirs();
-            FileUtil.copyStream(getResolver()
+            FileUtils.copyStream(getResolver()
                     .openInputStream(uri), cacheFile);
             return cacheFile.getAbsolutePath();
         } catch (Exception ignored) {
@@ -58,19 +59,19 @@ public class ImportUriTask extends AsyncTask {
     protected void onImportDone(String path) {
         super.onPostExecute(path);
 
-        DialogUtil.dismiss(fill, 20);
+        ProgressUtils.hideProgress(fill, 20);
 
         fill.onFileSelected(path);
     }
 
     @Override
-    protected Object doInBackground(Object[] uris) {
-        return copyUriToCache((Uri[]) uris);
+    protected String doInBackground(Uri... uris) {
+        return copyUriToCache(uris);
     }
 
     @Override
-    protected void onPostExecute(Object path) {
-        onImportDone((String) path);
+    protected void onPostExecute(String path) {
+        onImportDone(path);
     }
 
     public static String getDisplayName(ContentResolver resolver, Uri uri) {
@@ -90,7 +91,7 @@ public class ImportUriTask extends AsyncTask {
         }
 
         return TextUtils.isEmpty(displayName)
-            ? FileNameUtil.getFileName(uri.getPath())
+            ? PathUtils.getFileName(uri.getPath())
             : displayName;
     }
 }

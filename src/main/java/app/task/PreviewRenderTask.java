@@ -7,13 +7,14 @@ import android.os.ParcelFileDescriptor;
 import app.document.DocumentHolder;
 import app.document.FormStamper;
 import app.exception.StampException;
+import biz.talronix.fasp.exception.FormException;
 import app.form.model.Setting;
 import app.form.model.SettingsStore;
 
-import c2.g_2;
-
-import f2.g2_2;
-import f2.k2_2;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,18 +55,18 @@ public class PreviewRenderTask extends TimerTask {
             Bitmap bitmap = renderPage(destinationFile);
             listener.onPageRendered(pageNumber, bitmap);
 
-        } catch (IOException | g_2 | StampException e) {
+        } catch (IOException | DocumentException | StampException | FormException e) {
 
         }
     }
 
-    private void createPreviewPdf(File destinationFile) throws g_2, IOException, StampException {
+    private void createPreviewPdf(File destinationFile) throws DocumentException, IOException, StampException, FormException {
         FileOutputStream out = new FileOutputStream(destinationFile);
 
-        g2_2    reader   = DocumentHolder.getReader();
-        k2_2 writer   = new k2_2(reader, out);
-        f2.a_2 fillInForm = writer.b();
-        Map     fields   = fillInForm.l();
+        PdfReader    reader   = DocumentHolder.getReader();
+        PdfStamper writer   = new PdfStamper(reader, out);
+        AcroFields fillInForm = writer.getAcroFields();
+        Map     fields   = fillInForm.getFields();
         Set     names    = fields.keySet();
         for (Object name1 : names) {
             String  name = (String) name1;
@@ -76,13 +77,13 @@ public class PreviewRenderTask extends TimerTask {
             }
 
             try {
-                fillInForm.x(name, item.getValue());
+                fillInForm.setField(name, item.getValue());
             } catch (Exception ignored) {
             }
         }
         FormStamper.apply(writer, reader);
-        writer.g(true);
-        writer.a();
+        writer.setFormFlattening(true);
+        writer.close();
     }
 
     private Bitmap renderPage(File pdfFile) throws IOException {

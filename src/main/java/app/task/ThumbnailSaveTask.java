@@ -3,7 +3,7 @@ package app.task;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import app.util.PathUtil;
+import biz.talronix.fasp.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,7 +53,7 @@ public class ThumbnailSaveTask extends AsyncTask {
     protected void onPostExecute(Object data) {
         String path = (String) data;
 
-        if (PathUtil.isValid(path)) {
+        if (FileUtils.fileExists(path)) {
             if (listener != null) {
                 listener.onSaved();
             }

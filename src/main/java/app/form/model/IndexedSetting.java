@@ -1,6 +1,6 @@
 package app.form.model;
 
-import errors.FieldException;
+import biz.talronix.fasp.exception.MissingOptionsException;
 
 /**
  * The selected index is computed once, at construction.
@@ -10,9 +10,9 @@ public class IndexedSetting extends Setting {
     private String[] choices;
     private int selectedIndex;
 
-    public IndexedSetting(String key, String value, int type, SettingInfo settingInfo, String[] choices) throws FieldException {
+    public IndexedSetting(String key, String value, int type, SettingInfo settingInfo, String[] choices) throws MissingOptionsException {
         super(key, value, type, settingInfo);
-        if (choices == null) { throw new FieldException(); }
+        if (choices == null) { throw new MissingOptionsException(); }
         this.choices = choices;
         this.selectedIndex = findSelectedIndex();
     }

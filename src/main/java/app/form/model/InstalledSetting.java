@@ -1,7 +1,7 @@
 package app.form.model;
 
 import app.App;
-import util.SignatureStore;
+import biz.talronix.fasp.util.FileUtils;
 
 /**
  * hasValue ignores the stored value and depends only on the SignatureStore lookup for this key.
@@ -14,6 +14,6 @@ public class InstalledSetting extends Setting {
 
     @Override
     public boolean hasValue() {
-        return SignatureStore.isPresent(App.getInstance().getEntry(getKey()));
+        return FileUtils.fileExists(App.getInstance().getSignaturePath(getKey()));
     }
 }

@@ -2,7 +2,7 @@ package app.form.model;
 
 import java.io.Serializable;
 
-import util.Strings;
+import biz.talronix.android.util.StringUtils;
 
 /**
  * Holds a key and a current value. The value passed to the constructor is also kept as the
@@ -62,9 +62,9 @@ public class Setting implements Serializable {
     }
 
     public boolean hasAnyText() {
-        return Strings.hasText(getDescription())
-            || Strings.hasText(getHint())
-            || Strings.hasText(getLabel());
+        return StringUtils.isNotEmpty(getDescription())
+            || StringUtils.isNotEmpty(getHint())
+            || StringUtils.isNotEmpty(getLabel());
     }
 
     /**
@@ -95,7 +95,7 @@ public class Setting implements Serializable {
      * Subclasses override this: checkbox state, or installed presence.
      */
     public boolean hasValue() {
-        return Strings.hasText(value);
+        return StringUtils.isNotEmpty(value);
     }
 
     public void setValue(String value) {

@@ -1,6 +1,7 @@
 package app.form.model;
 
-import errors.FieldException;
+import biz.talronix.fasp.exception.MissingOptionsException;
+import com.lowagie.text.pdf.AcroFields;
 
 public abstract class SettingFactory {
 
@@ -8,13 +9,13 @@ public abstract class SettingFactory {
      * Picks a subclass by type code, and unknown codes give a plain Setting. The order is the
      * first float truncated, for example 2.7 gives 2, and defaults to 1 when the array is empty.
      */
-    public static Setting create(f2.a_2 extras, String key) throws FieldException {
+    public static Setting create(AcroFields extras, String key) throws MissingOptionsException {
 
-        String defaultValue = extras.h(key);
-        int type = extras.k(key);
-        String[] choiceLabels = extras.f(key);
-        String[] choiceValues = extras.n(key);
-        float[] orders = extras.j(key);
+        String defaultValue = extras.getField(key);
+        int type = extras.getFieldType(key);
+        String[] choiceLabels = extras.getAppearanceStates(key);
+        String[] choiceValues = extras.getListOptionExport(key);
+        float[] orders = extras.getFieldPositions(key);
         int order = 1;
         if (orders.length > 0) {
             order = (int)orders[0];

@@ -1,9 +1,10 @@
 package app.form.model;
 
-import f2.r1_2;
-import f2.u1_2;
-import f2.x0_2;
-import f2.x1_2;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfNumber;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfString;
 
 /**
  * Everything is read once at construction. Flags stay false and texts stay null when the
@@ -22,14 +23,14 @@ class SettingInfo {
     private String altText = null;
     private final int order;
 
-    public SettingInfo(f2.a_2 settingExtras, String key, int order) {
+    public SettingInfo(AcroFields settingExtras, String key, int order) {
 
         this.order = order;
 
-        f2.a_2.b_2 settingAttributes = settingExtras.i(key);
+        AcroFields.Item settingAttributes = settingExtras.getFieldItem(key);
         if (settingAttributes != null) {
 
-            x0_2 advancedInfo = settingAttributes.h(0);
+            PdfDictionary advancedInfo = settingAttributes.getMerged(0);
             if (advancedInfo != null) {
                 readable = checkReadable(advancedInfo);
                 writable = checkWritable(advancedInfo);
@@ -40,7 +41,7 @@ class SettingInfo {
                 pinned = checkEditable(advancedInfo);
             }
 
-            x0_2 metadata = settingAttributes.k(0);
+            PdfDictionary metadata = settingAttributes.getMerged(0);
             if (metadata != null) {
                 label = findLabel(metadata);
                 description = findDescription(metadata);
@@ -50,30 +51,30 @@ class SettingInfo {
         }
     }
 
-    private String findLabel(x0_2 contentNode) {
-        return findText(contentNode, r1_2.v0);
+    private String findLabel(PdfDictionary contentNode) {
+        return findText(contentNode, PdfName.C);
     }
 
-    private String findHint(x0_2 contentNode) {
-        return findText(contentNode, r1_2.P2);
+    private String findHint(PdfDictionary contentNode) {
+        return findText(contentNode, PdfName.F);
     }
 
-    private String findDescription(x0_2 contentNode) {
-        return findText(contentNode, r1_2.T4);
+    private String findDescription(PdfDictionary contentNode) {
+        return findText(contentNode, PdfName.K);
     }
 
     /**
      * Each missing step returns null, so absent text never throws.
      */
-    private String findText(x0_2 contentNode, r1_2 textFrameName) {
+    private String findText(PdfDictionary contentNode, PdfName textFrameName) {
 
-        x0_2 textBranch = contentNode.y(r1_2.k);
+        PdfDictionary textBranch = contentNode.getAsDict(PdfName.AA);
         if (textBranch == null) { return null; }
 
-        x0_2 textFrame = textBranch.y(textFrameName);
+        PdfDictionary textFrame = textBranch.getAsDict(textFrameName);
         if (textFrame == null) { return null; }
 
-        x1_2 textAttribute = textFrame.v(r1_2.S4);
+        PdfString textAttribute = textFrame.getAsString(PdfName.JS);
         if (textAttribute == null) { return null; }
 
         return textAttribute.toString();
@@ -83,52 +84,52 @@ class SettingInfo {
      * Uses a different branch from findText, and the same name for both the frame and the
      * attribute.
      */
-    private String findAltText(x0_2 contentNode) {
+    private String findAltText(PdfDictionary contentNode) {
 
-        x0_2 textBranch = contentNode.y(r1_2.j);
+        PdfDictionary textBranch = contentNode.getAsDict(PdfName.A);
         if (textBranch == null) { return null; }
 
-        x0_2 textFrame = textBranch.y(r1_2.P2);
+        PdfDictionary textFrame = textBranch.getAsDict(PdfName.F);
         if (textFrame == null) { return null; }
 
-        x1_2 textAttribute = textFrame.v(r1_2.P2);
+        PdfString textAttribute = textFrame.getAsString(PdfName.F);
         if (textAttribute == null) { return null; }
 
         return textAttribute.toString();
     }
 
-    private boolean checkDeprecated(x0_2 advancedInfo) {
-        return hasFlag(advancedInfo, r1_2.U2, 262144);
+    private boolean checkDeprecated(PdfDictionary advancedInfo) {
+        return hasFlag(advancedInfo, PdfName.FF, 262144);
     }
 
     /**
      * True when any bit of flag is set. A missing attribute gives false.
      */
-    private boolean hasFlag(x0_2 advancedInfo, r1_2 attributeName, int flag) {
-        u1_2 attribute = advancedInfo.B(attributeName);
-        return (attribute != null && ((attribute.w() & flag) != 0));
+    private boolean hasFlag(PdfDictionary advancedInfo, PdfName attributeName, int flag) {
+        PdfNumber attribute = advancedInfo.getAsNumber(attributeName);
+        return (attribute != null && ((attribute.intValue() & flag) != 0));
     }
 
-    private boolean checkDisplayed(x0_2 advancedInfo) {
+    private boolean checkDisplayed(PdfDictionary advancedInfo) {
         // The mask is 34, so either of the two bits suffices.
         int flag = 2 + 32;
-        return hasFlag(advancedInfo, r1_2.P2, flag);
+        return hasFlag(advancedInfo, PdfName.F, flag);
     }
 
     /**
      * Inverted, so a missing attribute gives true. pinned still stays false when advancedInfo
      * itself is null.
      */
-    private boolean checkEditable(x0_2 advancedInfo) {
-        return !hasFlag(advancedInfo, r1_2.P2, 4);
+    private boolean checkEditable(PdfDictionary advancedInfo) {
+        return !hasFlag(advancedInfo, PdfName.F, 4);
     }
 
-    private boolean checkReadable(x0_2 advancedInfo) {
-        return hasFlag(advancedInfo, r1_2.U2, 1);
+    private boolean checkReadable(PdfDictionary advancedInfo) {
+        return hasFlag(advancedInfo, PdfName.FF, 1);
     }
 
-    private boolean checkWritable(x0_2 advancedInfo) {
-        return hasFlag(advancedInfo, r1_2.U2, 2);
+    private boolean checkWritable(PdfDictionary advancedInfo) {
+        return hasFlag(advancedInfo, PdfName.FF, 2);
     }
 
     //

@@ -18,8 +18,8 @@ import app.StringIds;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.PreferenceFile;
-import util.Strings;
+import biz.talronix.fasp.util.TempFileNames;
+import biz.talronix.android.util.StringUtils;
 
 /**
  * Process-wide singleton. Settings are kept in insertion order, keyed by setting key.
@@ -46,7 +46,7 @@ public class SettingsStore
      */
     public static void applyIntentExtras(Activity activity)
     {
-        if (!App.getInstance().acceptsIntentExtras()) { return; }
+        if (!App.getInstance().isPremium()) { return; }
 
         Bundle intentExtras = getIntentExtras(activity);
         if (intentExtras == null) { return; }
@@ -91,6 +91,17 @@ public class SettingsStore
         InstanceHolder.getInstance().settings = new LinkedHashMap();
     }
 
+    /**
+     * Forgets the values remembered for the current file.
+     */
+    public static void clearPreferences()
+    {
+        String uniqueId = TempFileNames.buildTempFileName();
+        if (uniqueId == null) { return; }
+
+        App.getInstance().getApplicationContext().getSharedPreferences(uniqueId, 0).edit().clear().apply();
+    }
+
     public static Setting getSetting(String key)
     {
         return (Setting)InstanceHolder.getInstance().settings.get(key);
@@ -124,7 +135,7 @@ public class SettingsStore
                 } else {
                     json.put(key, "No");
                 }
-            } else if (Strings.hasText(value)) {
+            } else if (StringUtils.isNotEmpty(value)) {
                 json.put(key, value);
             }
             // Drops objects that received no key.
@@ -180,7 +191,7 @@ public class SettingsStore
      */
     private static void loadPreferences()
     {
-        String uniqueId = PreferenceFile.getName();
+        String uniqueId = TempFileNames.buildTempFileName();
         if (uniqueId == null) { return; }
 
         SharedPreferences sharedPreferences = App.getInstance().getApplicationContext().getSharedPreferences(uniqueId, 0);
@@ -198,7 +209,7 @@ public class SettingsStore
      */
     public static void savePreferences()
     {
-        String uniqueId = PreferenceFile.getName();
+        String uniqueId = TempFileNames.buildTempFileName();
         if (uniqueId == null) { return; }
 
         SharedPreferences sharedPreferences = App.getInstance().getApplicationContext().getSharedPreferences(uniqueId, 0);

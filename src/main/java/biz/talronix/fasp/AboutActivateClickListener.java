@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import biz.talronix.android.lib.license.Activate;
+import biz.talronix.android.lib.license.LicensedAbout;
 
 /**
  * A ClickListener to handle Activation Button.
@@ -17,7 +18,7 @@ class AboutActivateClickListener implements OnClickListener {
 	// Final Fields
 	// ===========================================================
 	
-	final About about;
+	final LicensedAbout about;
 
 	// ===========================================================
 	// Constructors
@@ -28,7 +29,7 @@ class AboutActivateClickListener implements OnClickListener {
 	 * 
 	 * @param about an instance of the About activity
 	 */
-	AboutActivateClickListener(final About about) {
+	AboutActivateClickListener(final LicensedAbout about) {
 		this.about = about;
 	}
 	

@@ -6,10 +6,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.q;
+import app.App;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class AdHandler {
     /**
@@ -19,7 +24,7 @@ public class AdHandler {
     private static boolean adShown = false;
 
     private final Activity activity;
-    private com.google.android.gms.ads.d0.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public AdHandler(Activity activity) {
         this.activity = activity;
@@ -29,37 +34,37 @@ public class AdHandler {
      * Stores or clears the loaded interstitial. A loaded ad is displayed only if no ad has been
      * shown yet.
      */
-    class AdLoadCallback extends com.google.android.gms.ads.d0.b_2 {
+    class AdLoadCallback extends InterstitialAdLoadCallback {
         @Override
-        public void a(o loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             interstitialAd = null;
         }
 
         @Override
-        public void b(com.google.android.gms.ads.d0.a_2 interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             AdHandler.this.interstitialAd = interstitialAd;
-            AdHandler.this.interstitialAd.b(new m() {
+            AdHandler.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     showDisableAdsDialog();
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a_2 adError) {
-                    super.b(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     AdHandler.this.interstitialAd = null;
                 }
             });
             // Checked again here because several loads may have started before any finished; only
             // the first one to arrive is displayed.
             if (!adShown) {
-                AdHandler.this.interstitialAd.c(activity);
+                AdHandler.this.interstitialAd.show(activity);
                 adShown = true;
             }
         }
@@ -70,13 +75,13 @@ public class AdHandler {
             return;
         }
 
-        q.a(this.activity);
+        MobileAds.initialize(this.activity);
 
         Context context = this.activity;
         String adUnitId = context.getString(R.string.ad_unit_id);
-        f adRequest = new f.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.d0.a_2.a(
+        InterstitialAd.load(
                 context,
                 adUnitId,
                 adRequest,
@@ -95,7 +100,7 @@ public class AdHandler {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Class<?> activityClass = ((App) activity.getApplication()).getDisableAdsActivityClass();
+                                Class<?> activityClass = ((App) activity.getApplication()).getPurchaseActivityClass();
                                 Intent i = new Intent(activity, activityClass);
                                 activity.startActivity(i);
                             }

@@ -6,6 +6,8 @@ import android.view.View.OnClickListener;
 import biz.talronix.android.util.StringUtils;
 import biz.talronix.fasp.util.OneCloudFile;
 
+import app.App;
+
 import org.acra.ACRA;
 
 class BoxClickListener implements OnClickListener {
@@ -38,7 +40,7 @@ class BoxClickListener implements OnClickListener {
 				// Upload errors go to the ACRA error reporter instead of propagating.
 				oneCloud.uploadFile(share.pdfPath, null);
 			} catch (Exception e) {
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleSilentException(e);
 			}
 		}
 	}

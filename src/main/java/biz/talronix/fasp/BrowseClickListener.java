@@ -35,6 +35,6 @@ class BrowseClickListener implements OnClickListener {
 	public void onClick(final View view) {
 		// The picker starts at the typed path. Its result comes back to Select.onActivityResult
 		// under request code 1.
-		select.openFilePicker();
+		select.openDocumentPicker(view);
 	}
 }

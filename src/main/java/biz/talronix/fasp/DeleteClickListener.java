@@ -39,7 +39,7 @@ class DeleteClickListener implements OnClickListener {
 				return true;
 			} catch (SecurityException e) {
 				// Reported through the ACRA error reporter; the path is kept.
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleSilentException(e);
 			}
 		}
 

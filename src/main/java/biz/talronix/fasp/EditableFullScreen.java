@@ -24,7 +24,7 @@ import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
 
-import dialog.Dialogs;
+import dialog.DialogFactory;
 
 import listener.SignatureClickListener;
 
@@ -50,7 +50,7 @@ public class EditableFullScreen extends FullScreenPreview {
 
         String title = getString(StringIds.editTitle);
         // loadBitmap reads the same "kiki" path when the edit returns RESULT_OK.
-        String kiki = App.getInstance().getFilePath("kiki");
+        String kiki = App.getInstance().getSignaturePath("kiki");
 
         editButton.setOnClickListener(new SignatureClickListener(
                 this, title, kiki));
@@ -59,7 +59,7 @@ public class EditableFullScreen extends FullScreenPreview {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        Dialog dialog = Dialogs.create(id, this);
+        Dialog dialog = DialogFactory.createDialog(id, this);
 
         if (dialog == null) {
             dialog = super.onCreateDialog(id);
@@ -92,7 +92,7 @@ public class EditableFullScreen extends FullScreenPreview {
                 addDraggableView();
                 break;
             default:
-                // Other results show a dialog only when data is present. Dialogs.fromMessage may
+                // Other results show a dialog only when data is present. DialogFactory.createDialog may
                 // return null, in which case nothing is shown.
                 if (data != null) showIntentDialog(data);
                 break;
@@ -103,7 +103,7 @@ public class EditableFullScreen extends FullScreenPreview {
         String name = getString(StringIds.extraDialogMessage);
         String extra = intent.getStringExtra(name);
 
-        Dialog dialog = Dialogs.fromMessage(extra, this);
+        Dialog dialog = DialogFactory.createDialog(extra, this);
         if (dialog != null) dialog.show();
     }
 
@@ -157,7 +157,7 @@ public class EditableFullScreen extends FullScreenPreview {
     }
 
     private Bitmap loadBitmap() {
-        String path = App.getInstance().getFilePath("kiki");
+        String path = App.getInstance().getSignaturePath("kiki");
         Options o = new Options();
         o.inPreferredConfig = Config.ARGB_8888;
         // decodeFile returns null if the file is missing or undecodable, and the image view then

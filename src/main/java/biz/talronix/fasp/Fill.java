@@ -1,6 +1,7 @@
 package biz.talronix.fasp;
 
 import app.App;
+import app.AppStringIds;
 import app.DrawableIds;
 import app.LayoutIds;
 import app.MenuIds;
@@ -66,7 +67,7 @@ import biz.talronix.fasp.ui.RadioGroupFormView;
 import biz.talronix.fasp.ui.SignatureFormView;
 import biz.talronix.fasp.ui.SpinnerFormView;
 
-import util.ErrorNotifier;
+import biz.talronix.fasp.util.RecentFiles;
 import util.ItemStore;
 import util.PhotoFiles;
 import util.PreferencesLoader;
@@ -93,10 +94,10 @@ import java.util.function.Consumer;
 
 import org.w3c.dom.DOMException;
 
-import helper.ErrorDialogs;
+import biz.talronix.android.util.DialogUtils;
 import helper.IntentHelper;
-import helper.PathChecks;
-import helper.PathUtils;
+import biz.talronix.fasp.util.FileUtils;
+import biz.talronix.android.util.PathUtils;
 
 import base.BaseActivity;
 
@@ -108,12 +109,12 @@ import store.StoreUpdateCheck;
 import dialog.DialogFactory;
 import upgrade.UpgradeLauncher;
 
-import errors.CryptoException;
-import errors.PdfException;
-import errors.KeyException;
-import errors.CipherException;
-import validation.RenderException;
-import validation.ValidationException;
+import com.lowagie.text.exceptions.BadPasswordException;
+import com.lowagie.text.exceptions.IllegalPdfSyntaxException;
+import com.lowagie.text.exceptions.InvalidPdfException;
+import com.lowagie.text.exceptions.UnsupportedPdfException;
+import android.os.RemoteException;
+import biz.talronix.fasp.exception.FormException;
 
 public class Fill
 extends BaseActivity
@@ -187,7 +188,7 @@ implements ConsentManager.Listener,
 
     private OneCloudData getOneCloudData() {
         Intent intent = getIntent();
-        String key = getString(StringIds.extra_onecloud_data);
+        String key = getString(StringIds.ONE_CLOUD_DATA_KEY);
         return intent.getParcelableExtra(key);
     }
 
@@ -312,7 +313,7 @@ implements ConsentManager.Listener,
 
     private boolean isLocked() {
         PreferencesLoader preferences = new PreferencesLoader(this);
-        return preferences.isCompactMode();
+        return preferences.isJs();
     }
 
     /**
@@ -617,12 +618,12 @@ implements ConsentManager.Listener,
     private void saveAndShare() {
         PreferencesLoader loader = new PreferencesLoader(this);
         // check if the form settings are loaded
-        if (loader.needsSaveSettings() && !isDataLoaded()) {
-            ErrorDialogs.show(this, 13);
+        if (loader.isMandatoryFields() && !isDataLoaded()) {
+            DialogUtils.showDialog(this, 13);
             return;
         }
         // check current save mode
-        String saveMode = loader.getSaveMode();
+        String saveMode = loader.getReadOnly();
         if (saveMode.equals(getString(StringIds.settings_value_save_flattened))) {
             createForm(PdfSaver.FillMode.FULL);
             return;
@@ -630,7 +631,7 @@ implements ConsentManager.Listener,
         if (saveMode.equals(getString(StringIds.settings_value_save_prompt))) {
             selectFormMode();
         } else {
-            ErrorDialogs.show(this, 9);
+            DialogUtils.showDialog(this, 9);
         }
     }
 
@@ -638,7 +639,7 @@ implements ConsentManager.Listener,
      * @return true if form settings are loaded
      */
     private boolean isDataLoaded() {
-        return SettingsStore.hasSettings();
+        return SettingsStore.areRequiredSet();
     }
 
     //
@@ -704,8 +705,9 @@ implements ConsentManager.Listener,
      */
     @Override
     protected void onCreate(Bundle savedState) {
-        super.onCreate(savedState);
         this.savedState = savedState;
+        optionsHelper = new PreviewController(this);
+        super.onCreate(savedState);
         updateTitle();
         boolean isPremium = App.getInstance().isPremium();
         if (!isPremium) {
@@ -713,8 +715,6 @@ implements ConsentManager.Listener,
             ConsentManager manager = new ConsentManager(this, this);
             manager.checkConsent(projectId);
         }
-        PreviewController helper = new PreviewController(this);
-        optionsHelper = helper;
         SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(this);
         prefs.registerOnSharedPreferenceChangeListener(this);
@@ -724,7 +724,7 @@ implements ConsentManager.Listener,
      * Sets up the layout and loads the form.
      */
     @Override
-    protected void initializeContent() {
+    protected void onStartupComplete() {
         setContentView(LayoutIds.fill);
         if (!App.getInstance().isPremium()) {
             updateSaveButtonText();
@@ -750,7 +750,7 @@ implements ConsentManager.Listener,
     private void updateTitle() {
         String title = getString(StringIds.app_name);
         String path = App.getInstance().getCurrentFile();
-        if (PathChecks.isValid(path)) {
+        if (FileUtils.fileExists(path)) {
             title += " - " + PathUtils.getFileName(path);
         }
         setTitle(title);
@@ -758,14 +758,14 @@ implements ConsentManager.Listener,
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
-            ThemeIds.alert_dialog_holo_light);
-        builder.f(android.R.drawable.ic_dialog_alert)
-            .r(android.R.string.dialog_alert_title)
-            .i(getString(StringIds.discard_message))
-            .k(StringIds.discard_save, (dialog, which) -> onConfirmSave(dialog, which))
-            .n(StringIds.discard_choose_another, (dialog, which) -> onChooseAnother(dialog,
+            ThemeIds.DIALOG);
+        builder.setIcon(android.R.drawable.ic_dialog_alert)
+            .setTitle(android.R.string.dialog_alert_title)
+            .setMessage(getString(StringIds.discard_message))
+            .setNegativeButton(StringIds.discard_save, (dialog, which) -> onConfirmSave(dialog, which))
+            .setPositiveButton(StringIds.discard_choose_another, (dialog, which) -> onChooseAnother(dialog,
                 which))
-            .u();
+            .show();
     }
 
     /**
@@ -810,7 +810,7 @@ implements ConsentManager.Listener,
      * getFilesDir. The delete result and any exception are ignored.
      */
     private void deleteCachedFile() {
-        String path = getString(StringIds.cache_dir_name);
+        String path = getString(AppStringIds.importDirectoryName);
         File baseDir = new File(getFilesDir(), path);
         App app = App.getInstance();
         String fileName = PathUtils.getFileName(app.getCurrentFile());
@@ -981,7 +981,7 @@ implements ConsentManager.Listener,
     }
 
     /**
-     * Layout values other than these two leave the views as built.
+     * "Remember" keeps the built (remembered) values; other layout values put back the PDF's.
      */
     private void applyFormSettings() {
         PreferencesLoader loader = new PreferencesLoader(this);
@@ -991,9 +991,9 @@ implements ConsentManager.Listener,
             return;
         }
         if (layout.equals(getString(StringIds.prefs_prefill_fields_remember))) {
-            forEachFormView((view) -> view.restoreValue());
             return;
         }
+        forEachFormView((view) -> view.restoreValue());
     }
 
     /**
@@ -1101,30 +1101,30 @@ implements ConsentManager.Listener,
      */
     public void handleError(Throwable e) {
         if (e instanceof OutOfMemoryError) {
-            ErrorDialogs.show(this, 14);
+            DialogUtils.showDialog(this, 14);
         } else if (e instanceof DOMException) {
             errorDetails = e.getMessage();
-            ErrorDialogs.show(this, 10);
-        } else if (e instanceof PdfException) {
-            ErrorDialogs.show(this, 7);
+            DialogUtils.showDialog(this, 10);
+        } else if (e instanceof BadPasswordException) {
+            DialogUtils.showDialog(this, 7);
         } else if (isCryptoError(e)) {
             errorDetails = describeException(e);
-            ErrorDialogs.show(this, 15);
-        } else if (e instanceof RenderException) {
-            ErrorDialogs.show(this, 17);
-        } else if (e instanceof ValidationException) {
-            ErrorDialogs.show(this, 16);
+            DialogUtils.showDialog(this, 15);
+        } else if (e instanceof RemoteException) {
+            DialogUtils.showDialog(this, 17);
+        } else if (e instanceof FormException) {
+            DialogUtils.showDialog(this, 16);
         } else if (isNoSpaceError(e)) {
-            ErrorDialogs.show(this, 18);
+            DialogUtils.showDialog(this, 18);
         } else if (isFileNotFound(e)) {
-            ErrorDialogs.show(this, 19);
+            DialogUtils.showDialog(this, 19);
             // report the missing file
             String currentFile = App.getInstance().getCurrentFile();
-            ErrorNotifier.getInstance(this).notifyMissing(currentFile);
+            RecentFiles.getInstance(this).removeRecentFile(currentFile);
         } else {
             errorDetails = stackTraceToString(e);
             errorFileName = App.getInstance().getCurrentFile();
-            ErrorDialogs.show(this, 2);
+            DialogUtils.showDialog(this, 2);
         }
         // Runs after every branch, so the failed path no longer counts as the current file. A
         // later openFile for the same path starts a new load instead of rebuilding from stale
@@ -1158,9 +1158,9 @@ implements ConsentManager.Listener,
 
     private boolean isCryptoError(Throwable e) {
         return (
-            e instanceof CryptoException ||
-            e instanceof KeyException    ||
-            e instanceof CipherException
+            e instanceof InvalidPdfException ||
+            e instanceof UnsupportedPdfException ||
+            e instanceof IllegalPdfSyntaxException
         );
     }
 
@@ -1181,7 +1181,7 @@ implements ConsentManager.Listener,
 
     public void onFileSelected(String path) {
         if (TextUtils.isEmpty(path)) {
-            ErrorDialogs.show(this, 21);
+            DialogUtils.showDialog(this, 21);
             return;
         }
         openFile(path);
@@ -1194,7 +1194,7 @@ implements ConsentManager.Listener,
      */
     public void onFormsLoaded(LinkedHashMap settings) {
         if (settings == null || settings.size() == 0) {
-            ErrorDialogs.show(this, 3);
+            DialogUtils.showDialog(this, 3);
             SettingsStore.clearAll();
             deleteCachedFile();
             return;
@@ -1219,15 +1219,15 @@ implements ConsentManager.Listener,
      */
     private void reportIfNeeded() {
         App app = App.getInstance();
-        if (app.getPendingResult() != null) {
+        if (app.getCloudStorage() != null) {
             return;
         }
         String path = app.getCurrentFile();
         if (isOwnPackagePath(path)) {
             return;
         }
-        ErrorNotifier notifier = ErrorNotifier.getInstance(this);
-        notifier.notifyFile(path);
+        RecentFiles notifier = RecentFiles.getInstance(this);
+        notifier.addRecentFile(path);
     }
 
     /**
@@ -1242,16 +1242,16 @@ implements ConsentManager.Listener,
      * shown instead of saving.
      */
     public void selectFormMode() {
-        boolean partialSupport = App.getInstance().hasPartialSupport();
+        boolean partialSupport = App.getInstance().isPremium();
         if (!partialSupport) {
             createForm(PdfSaver.FillMode.NONE);
             return;
         }
         Context context = getApplicationContext();
         PreferencesLoader preferences = new PreferencesLoader(context);
-        boolean hasExpired = preferences.isTrialExpired();
+        boolean hasExpired = preferences.isShowWarning();
         if (hasExpired) {
-            ErrorDialogs.show(this, 8);
+            DialogUtils.showDialog(this, 8);
             return;
         }
         createForm(PdfSaver.FillMode.PARTIAL);
@@ -1420,7 +1420,9 @@ implements ConsentManager.Listener,
         if (resultCode == RESULT_OK) {
             App app = App.getInstance();
             app.setSignaturesPresent(true);
-            PageFocusTracker.getInstance().refreshPage(0);
+            for (SignatureFormView view : signatureViews.values()) {
+                PageFocusTracker.getInstance().refreshPage(view.getPageNumber());
+            }
             int sdkVersion = getApplicationInfo().targetSdkVersion;
             if (sdkVersion >= 30) {
                 copyFileInBackground(data);

@@ -35,6 +35,6 @@ class FillRefreshClickListener implements OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Runs the same purchase check as the mail items but leaves fill.mailTo unchanged.
-		fill.checkPurchaseBeforeSave();
+		fill.onButtonClickedSaveAndShare(view);
 	}
 }

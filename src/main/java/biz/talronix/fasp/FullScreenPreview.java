@@ -41,7 +41,7 @@ public class FullScreenPreview extends Activity {
         // Read once; the indicator assumes the adapter's size does not change later.
         pageCount = adapter.getCount();
 
-        pager.c(new PageChangeListener());
+        pager.addOnPageChangeListener(new PageChangeListener());
         pager.setAdapter(adapter);
 
         setupCloseButton();
@@ -94,7 +94,7 @@ public class FullScreenPreview extends Activity {
     private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void c(int page) {
+        public void onPageSelected(int page) {
             FullScreenPreview.notifyPageChanged(
                     FullScreenPreview.this, page);
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import settings.LegacyData;
-import settings.PreferencesLoader;
+import util.PreferencesLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,15 +120,15 @@ public class Importer extends AppCompatActivity
 
         final AlertDialog dialog = new AlertDialog.Builder(
                 this, StyleIds.dialogTheme)
-                .r(StringIds.importTitle)
-                .t(progressView)
-                .d(false)
-                .n(android.R.string.ok, this)
-                .a();
+                .setTitle(StringIds.importTitle)
+                .setView(progressView)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, this)
+                .create();
 
         dialog.show();
 
-        Button button = dialog.n(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setEnabled(false);
 
         return dialog;
@@ -183,7 +183,7 @@ public class Importer extends AppCompatActivity
         }
 
         final int buttonId = DialogInterface.BUTTON_POSITIVE;
-        final Button button = dialog.n(buttonId);
+        final Button button = dialog.getButton(buttonId);
         button.setEnabled(true);
     }
 

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import biz.talronix.fasp.ui.BaseFormView;
 
+import app.ViewIds;
+
 /**
  * A Click Listener handling the Next-Field.
  * 
@@ -48,7 +50,7 @@ class NextFieldClickListener implements OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		LinearLayout linearLayout;
-		linearLayout = (LinearLayout) fill.findViewById(R.id.LinearLayoutFormFields);
+		linearLayout = (LinearLayout) fill.findViewById(ViewIds.fill_layout_controls);
 
 		// With nothing focused, focus goes to the first field.
 		int index = 0;

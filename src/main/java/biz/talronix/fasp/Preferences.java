@@ -14,8 +14,8 @@ public class Preferences extends AppCompatActivity {
 
         // This activity has no layout of its own; PreferenceFragment is placed in
         // android.R.id.content.
-        X().o()
-                .o(android.R.id.content, new PreferenceFragment())
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new PreferenceFragment())
+                .commit();
     }
 }

@@ -81,7 +81,7 @@ class RenameDialogListener implements OnClickListener {
 					share.csvPath = path;
 				}
 			} catch (Exception e) {
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleSilentException(e);
 			}
 		}
 	}

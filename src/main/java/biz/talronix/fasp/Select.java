@@ -19,7 +19,7 @@ import app.files.FilesPagerAdapter;
 import app.purchase.ActivityHolder;
 
 import settings.LegacyData;
-import settings.PreferencesLoader;
+import util.PreferencesLoader;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,7 +32,7 @@ import base.BaseActivity;
 public class Select extends BaseActivity {
 
     @Override
-    protected void initLayout() {
+    protected void onStartupComplete() {
         setContentView(LayoutIds.select);
 
         // Starts the importer only when the legacy directory exists and the import is still
@@ -104,7 +104,7 @@ public class Select extends BaseActivity {
         }
     }
 
-    private void openDocumentPicker(final View view) {
+    void openDocumentPicker(final View view) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(getString(StringIds.documentMimeType));

@@ -12,9 +12,13 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.widget.Toast;
 
+import app.App;
+
+import biz.talronix.android.lib.playstore.AboutGoogle;
 import biz.talronix.android.util.IntentUtils;
 import biz.talronix.android.util.VersionUtils;
-import biz.talronix.fasp.dialog.DialogFactory;
+import dialog.DialogFactory;
+import biz.talronix.fasp.util.AppPreferences;
 import biz.talronix.fasp.util.PreferenceSummaryUpdater;
 
 import java.io.File;
@@ -141,7 +145,9 @@ public class Settings extends PreferenceActivity
 		if (!hasTempPreferences()) {
 			Preference preference;
 			preference = (Preference) screen.findPreference(clearKey);
-			preference.setEnabled(false);
+			if (preference != null) {
+				preference.setEnabled(false);
+			}
 		}
 	}
 	
@@ -164,7 +170,7 @@ public class Settings extends PreferenceActivity
 
     @Override
     protected void onCreate(Bundle bundle) {
-    	setTheme(App.getInstance().getDpi());
+    	setTheme(new AppPreferences(this).getTheme());
     	super.onCreate(bundle);
     	
     	// The keys must be loaded before initOutputFolderClick and onResume look preferences up by
@@ -230,14 +236,14 @@ public class Settings extends PreferenceActivity
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Each check is independent, and every key is still passed to the signature updater below.
-		if (key.equals(readOnlyKey)) {
+		if (key.equals(readOnlyKey) && readOnlyPreference != null && readOnlyPreference.getEntry() != null) {
 			String summary = readOnlyPreference.getEntry().toString();
 			readOnlyPreference.setSummary(summary);
 		}
 		
-		if (key.equals(themeKey)) {
-			String summary = themePreference.getEntry().toString();
-			themePreference.setSummary(summary);
+		if (key.equals(themeKey) && themePreference != null) {
+			CharSequence entry = themePreference.getEntry();
+			themePreference.setSummary(entry);
 			
 			Toast.makeText(this, R.string.ApplyingTheme, Toast.LENGTH_LONG).show();
 		}
@@ -258,7 +264,7 @@ public class Settings extends PreferenceActivity
 				// every key.
 				IntentUtils.showDialog(this, 22);
 			} else if (key.equals(aboutKey)) {
-				Intent intent = new Intent(this, About.class);
+				Intent intent = new Intent(this, AboutGoogle.class);
 				startActivity(intent);
 			}
 		}
@@ -275,8 +281,14 @@ public class Settings extends PreferenceActivity
        		return;
        	}
        	
-       	if (action == RESULT_OK) {
-       		intent.getData().getPath();
+       	if (action == RESULT_OK && intent != null && intent.getData() != null) {
+       		// The picked folder is kept under the output folder key and shown as its summary.
+       		String path = intent.getData().getPath();
+       		getPreferenceScreen().getSharedPreferences().edit().putString(outputFolderKey, path).apply();
+       		Preference preference = getPreferenceScreen().findPreference(outputFolderKey);
+       		if (preference != null) {
+       			preference.setSummary(path);
+       		}
        	}
 	}
 

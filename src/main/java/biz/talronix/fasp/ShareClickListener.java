@@ -1,14 +1,13 @@
 package biz.talronix.fasp;
 
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import biz.talronix.android.util.IntentUtils;
 import biz.talronix.android.util.StringUtils;
 
 import java.io.File;
+
+import share.FileShare;
 
 class ShareClickListener implements OnClickListener {
 
@@ -34,13 +33,8 @@ class ShareClickListener implements OnClickListener {
 		if (StringUtils.isNotEmpty(path)) {
 			// The file must lie under a path declared for the app_fileprovider authority, or
 			// getUriForFile throws IllegalArgumentException.
-			Uri uri = FileProvider.getUriForFile(share,
-				share.getString(R.string.app_fileprovider), new File(path));
-			
-			// The MIME type resource is resolved to a string here, whereas IntentUtils.openFile
-			// takes the resource id.
-			IntentUtils.shareFile(share, uri, share.getString(mimeType),
-								  share.getString(R.string.Share));
+			FileShare.shareFile(share, new File(path), share.getString(mimeType),
+								share.getString(R.string.Share));
 		}
 	}
 	

@@ -38,7 +38,7 @@ public class DownloadTask extends AsyncTask<Object, Void, Boolean> {
 			URL downloader = new URL(url);
 			InputStream input = (InputStream) downloader.getContent();
 
-			FileOutputStream output = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			byte data[] = new byte[2048];
 
 			int length;

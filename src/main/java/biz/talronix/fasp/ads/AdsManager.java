@@ -7,6 +7,7 @@ import app.ads.AdHandler;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads ad handlers for the selected networks and shows the first ready one, falling back to the
@@ -17,7 +18,7 @@ public class AdsManager {
      * Filled on a background thread by preloadAd. Its order follows the selected network order, so
      * earlier networks win.
      */
-    private final List providers = new ArrayList(); //<-- of type AdHandler
+    private final List providers = new CopyOnWriteArrayList(); //<-- of type AdHandler
     private final Fill fill;
     public AdsManager(Fill fill) {
         this.fill = fill;
@@ -49,7 +50,7 @@ public class AdsManager {
         return false;
     }
     public void onAdDismissed() {
-        fill.showDiscardDialog();
+        fill.onDiscardRequested();
     }
     public void onAdFailedToShow() {
         // Try next provider or error

@@ -1,21 +1,22 @@
 package biz.talronix.fasp.base;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import biz.talronix.fasp.R;
 import biz.talronix.fasp.Settings;
-import biz.talronix.fasp.dialog.DialogFactory;
+import dialog.DialogFactory;
 
 /**
  * Base for the app's activities: it supplies the shared options menu and builds dialogs through
  * DialogFactory.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -38,6 +38,7 @@ public class OneCloudReceiver extends OneCloudListener {
 	@Override
 	public void onCreateRequested(Context context, OneCloudData data) {
 		Intent intent = new Intent(context, Select.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

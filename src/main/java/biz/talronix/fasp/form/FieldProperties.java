@@ -1,11 +1,10 @@
 package biz.talronix.fasp.form;
 
-import biz.talronix.a.c.a_2;
-import biz.talronix.a.c.b_2;
-import biz.talronix.a.c.bz;
-import biz.talronix.a.c.dc;
-import biz.talronix.a.c.df;
-import biz.talronix.a.c.dj;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfNumber;
+import com.lowagie.text.pdf.PdfString;
 
 /**
  * Holds the per-field flags and strings read once at construction. Each stays false or null when a
@@ -23,25 +22,25 @@ class FieldProperties {
     
     private int page;
 
-    public FieldProperties(final a_2 acroFields,
+    public FieldProperties(final AcroFields acroFields,
                            final String     name,
                            final int        page) {
 
         // The page is taken as given and is not read from acroFields here.
         this.page = page;
 
-        b_2 ap = acroFields.f(name);
+        AcroFields.Item ap = acroFields.getFieldItem(name);
 
         if (ap != null) {
 
-            bz flags = ap.d(0);
+            PdfDictionary flags = ap.getMerged(0);
 
             if (flags != null) {
                 this.required  = this.hasRequiredFlag(flags);
                 this.multiLine = this.hasMultiLineFlag(flags);
             }
 
-            bz mQ = ap.a(0);
+            PdfDictionary mQ = ap.getMerged(0);
 
             if (mQ != null) {
                 this.label    = this.readLabel(mQ);
@@ -55,41 +54,41 @@ class FieldProperties {
     /**
      * True when any bit of flag is set in the integer entry, and false when the entry is missing.
      */
-    private boolean hasFlag(final bz mQ, final int flag) {
+    private boolean hasFlag(final PdfDictionary mQ, final int flag) {
 
-        df ff = mQ.h(dc.cM);
+        PdfNumber ff = mQ.getAsNumber(PdfName.FF);
 
         if (ff != null) {
-            return (ff.a() & flag) > 0;
+            return (ff.intValue() & flag) > 0;
         }
 
         return false;
     }
 
-    private boolean hasRequiredFlag(final bz mQ) {
+    private boolean hasRequiredFlag(final PdfDictionary mQ) {
 
         return this.hasFlag(mQ, 2);
     }
 
-    private boolean hasMultiLineFlag(final bz mQ) {
+    private boolean hasMultiLineFlag(final PdfDictionary mQ) {
 
         return this.hasFlag(mQ, 0x40000);
     }
 
     /**
-     * A two-level lookup through dc.c and then n that returns null as soon as any level is
+     * A two-level lookup through AA and then n that returns null as soon as any level is
      * missing.
      */
-    private String readString(final bz mQ, final dc n) {
+    private String readString(final PdfDictionary mQ, final PdfName n) {
 
-        bz m = mQ.e(dc.c);
+        PdfDictionary m = mQ.getAsDict(PdfName.AA);
 
         if (m != null) {
 
-            m = m.e(n);
+            m = m.getAsDict(n);
 
             if (m != null) {
-                dj s = m.b(dc.eK);
+                PdfString s = m.getAsString(PdfName.JS);
                 if (s != null) {
                     return s.toString();
                 }
@@ -99,34 +98,34 @@ class FieldProperties {
         return null;
     }
 
-    private String readLabel(final bz mQ) {
+    private String readLabel(final PdfDictionary mQ) {
 
-        return this.readString(mQ, dc.an);
+        return this.readString(mQ, PdfName.C);
     }
 
-    private String readCaption(final bz mQ) {
+    private String readCaption(final PdfDictionary mQ) {
 
-        return this.readString(mQ, dc.eL);
+        return this.readString(mQ, PdfName.K);
     }
 
-    private String readHint(final bz mQ) {
+    private String readHint(final PdfDictionary mQ) {
 
-        return this.readString(mQ, dc.cH);
+        return this.readString(mQ, PdfName.F);
     }
 
     /**
-     * Has the same shape as readString, but goes through dc.b and uses dc.cH at both inner levels.
+     * Has the same shape as readString, but goes through A and uses F at both inner levels.
      */
-    private String readAltLabel(final bz mQ) {
+    private String readAltLabel(final PdfDictionary mQ) {
 
-        bz m = mQ.e(dc.b);
+        PdfDictionary m = mQ.getAsDict(PdfName.A);
 
         if (m != null) {
 
-            m = m.e(dc.cH);
+            m = m.getAsDict(PdfName.F);
 
             if (m != null) {
-                dj s = m.b(dc.cH);
+                PdfString s = m.getAsString(PdfName.F);
                 if (s != null) {
                     return s.toString();
                 }

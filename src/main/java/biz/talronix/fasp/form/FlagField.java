@@ -1,6 +1,6 @@
 package biz.talronix.fasp.form;
 
-import biz.talronix.fasp.App;
+import app.App;
 import biz.talronix.fasp.util.FileUtils;
 
 public class FlagField extends FormField {
@@ -21,6 +21,6 @@ public class FlagField extends FormField {
     public boolean hasValue() {
 
         App   app = App.getInstance();
-        return FileUtils.fileExists(app.getImagePath(getName()));
+        return FileUtils.fileExists(app.getSignaturePath(getName()));
     }
 }

@@ -1,6 +1,6 @@
 package biz.talronix.fasp.form;
 
-import biz.talronix.a.c.a_2;
+import com.lowagie.text.pdf.AcroFields;
 import biz.talronix.fasp.exception.MissingOptionsException;
 
 public class FormFieldFactory {
@@ -9,16 +9,16 @@ public class FormFieldFactory {
      * Builds the FormField subclass that matches the field's type code; unlisted codes give a
      * plain FormField.
      */
-    public static FormField createField(final a_2 acroFields, final String fieldName)
+    public static FormField createField(final AcroFields acroFields, final String fieldName)
                                                 throws MissingOptionsException {
 
         FormField ff;
 
-        String   value         = acroFields.e(fieldName);
-        int      type          = acroFields.c(fieldName);
-        String[] labels        = acroFields.a(fieldName);
-        String[] exportValues  = acroFields.b(fieldName);
-        float[]  ff_rect       = acroFields.g(fieldName);
+        String   value         = acroFields.getField(fieldName);
+        int      type          = acroFields.getFieldType(fieldName);
+        String[] labels        = acroFields.getAppearanceStates(fieldName);
+        String[] exportValues  = acroFields.getListOptionExport(fieldName);
+        float[]  ff_rect       = acroFields.getFieldPositions(fieldName);
         // The page defaults to 1 when g returns an empty array. Otherwise it is the array's first
         // element truncated to int, so 2.0 gives 2.
         int      page          = 1;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import biz.talronix.android.util.StringUtils;
-import biz.talronix.fasp.App;
+import app.App;
 import biz.talronix.fasp.R;
 import biz.talronix.fasp.util.TempFileNames;
 
@@ -152,7 +152,7 @@ public class FormFieldStore {
 
         App app = App.getInstance();
         
-        if (app.acceptsIntentExtras()) {
+        if (app.isPremium()) {
 
             Bundle bundle = getExtrasBundle(activity);
     

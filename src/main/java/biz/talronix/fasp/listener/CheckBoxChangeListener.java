@@ -2,16 +2,16 @@ package biz.talronix.fasp.listener;
 
 import android.widget.CompoundButton;
 
-import biz.talronix.fasp.form.CheckBoxField;
-import biz.talronix.fasp.fill.PreviewController;
+import app.form.model.BooleanChoiceSetting;
+import app.pdfpreview.PageFocusTracker;
 import biz.talronix.fasp.ui.CheckBoxFormView;
 
 public class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    private CheckBoxField field;
+    private BooleanChoiceSetting field;
     private CheckBoxFormView formView;
 
-    public CheckBoxChangeListener(final CheckBoxField f, final CheckBoxFormView fv) {
+    public CheckBoxChangeListener(final BooleanChoiceSetting f, final CheckBoxFormView fv) {
 
         this.field    = f;
         this.formView = fv;
@@ -27,7 +27,7 @@ public class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeLis
         this.field.setChecked(isChecked);
         this.formView.requestFocus();
         
-        final int pageNo = this.field.getPage();
-        PreviewController.getInstance().showPage(pageNo);
+        final int pageNo = this.field.getOrder();
+        PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

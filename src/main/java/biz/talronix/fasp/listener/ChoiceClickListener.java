@@ -2,7 +2,7 @@ package biz.talronix.fasp.listener;
 
 import biz.talronix.android.util.ItemClickListener;
 import biz.talronix.fasp.form.ChoiceField;
-import biz.talronix.fasp.fill.PreviewController;
+import app.pdfpreview.PageFocusTracker;
 
 /**
  * Sets a choice field's value from a picked list position.
@@ -27,6 +27,6 @@ public class ChoiceClickListener extends ItemClickListener {
         this.field.setValue(value);
 
         final int pageNo = this.field.getPage();
-        PreviewController.getInstance().showPage(pageNo);
+        PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

@@ -3,15 +3,15 @@ package biz.talronix.fasp.listener;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import biz.talronix.fasp.form.MultiChoiceField;
-import biz.talronix.fasp.fill.PreviewController;
+import app.form.model.MultiChoiceSetting;
+import app.pdfpreview.PageFocusTracker;
 import biz.talronix.fasp.ui.RadioGroupFormView;
 
 public class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
 
-    private MultiChoiceField field;
+    private MultiChoiceSetting field;
 
-    public RadioChangeListener(final MultiChoiceField f) {
+    public RadioChangeListener(final MultiChoiceSetting f) {
 
         this.field = f;
     }
@@ -41,7 +41,7 @@ public class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
         this.field.setValue(value);
         ((RadioGroupFormView) group.getParent()).requestFocus();
 
-        final int pageNo = this.field.getPage();
-        PreviewController.getInstance().showPage(pageNo);
+        final int pageNo = this.field.getOrder();
+        PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

@@ -2,15 +2,15 @@ package biz.talronix.fasp.listener;
 
 import android.text.Editable;
 
-import biz.talronix.fasp.form.FormField;
-import biz.talronix.fasp.fill.PreviewController;
+import app.form.model.Setting;
+import app.pdfpreview.PageFocusTracker;
 import biz.talronix.fasp.util.SimpleTextWatcher;
 
 public class TextChangeListener extends SimpleTextWatcher {
 
-    private FormField field;
+    private Setting field;
 
-    public TextChangeListener(final FormField f) {
+    public TextChangeListener(final Setting f) {
 
         this.field = f;
     }
@@ -24,7 +24,7 @@ public class TextChangeListener extends SimpleTextWatcher {
 
         this.field.setValue(s.toString());
 
-        final int pageNo = this.field.getPage();
-        PreviewController.getInstance().showPage(pageNo);
+        final int pageNo = this.field.getOrder();
+        PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

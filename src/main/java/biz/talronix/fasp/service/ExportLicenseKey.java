@@ -1,9 +1,9 @@
 package biz.talronix.fasp.service;
 
-import biz.talronix.android.lib.license.exchange.ExportLicenseKeyService;
+import biz.talronix.android.lib.license.export.LicenseService;
 
 /**
  * Exposes the library's license key export service under this app's package and adds no behaviour.
  */
-public class ExportLicenseKey extends ExportLicenseKeyService {
+public class ExportLicenseKey extends LicenseService {
 }

@@ -1,6 +1,6 @@
 package biz.talronix.fasp.task;
 
-import biz.talronix.pdf.document.FieldPosition;
+import com.lowagie.text.pdf.AcroFields;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -19,8 +19,8 @@ class EntryComparator implements Comparator {
    }
 
    public int compareEntries( Map.Entry entry1, Map.Entry entry2 ) {
-      FieldPosition position1 = ( FieldPosition ) entry1.getValue();
-      FieldPosition position2 = ( FieldPosition ) entry2.getValue();
+      AcroFields.Item position1 = ( AcroFields.Item ) entry1.getValue();
+      AcroFields.Item position2 = ( AcroFields.Item ) entry2.getValue();
 
       // The sign of the difference decides order: page 2 against page 5 gives -3, so page 2 comes
       // first.
@@ -32,7 +32,7 @@ class EntryComparator implements Comparator {
       }
 
       // the pages are the same, return based on the position
-      return position1.getTop( 0 ) - position2.getTop( 0 );
+      return position1.getTabOrder( 0 ) - position2.getTabOrder( 0 );
    }
 
 }

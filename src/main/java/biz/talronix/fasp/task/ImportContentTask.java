@@ -7,14 +7,14 @@ import android.webkit.MimeTypeMap;
 
 import biz.talronix.fasp.Fill;
 import biz.talronix.fasp.util.ErrorLogger;
-import biz.talronix.fasp.util.PhotoFiles;
+import util.PhotoFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImportContentTask extends AsyncTask {
+public class ImportContentTask extends AsyncTask< Uri, Void, String > {
 
    private static final String TAG = ImportContentTask.class
          .getSimpleName();
@@ -26,13 +26,13 @@ public class ImportContentTask extends AsyncTask {
    }
 
    @Override
-   protected Object doInBackground( Object... params ) {
-      return copyUriToFile( ( Uri[] ) params );
+   protected String doInBackground( Uri... params ) {
+      return copyUriToFile( params );
    }
 
    @Override
-   protected void onPostExecute( Object result ) {
-      onImported( ( String ) result );
+   protected void onPostExecute( String result ) {
+      onImported( result );
    }
 
    /**
@@ -72,7 +72,7 @@ public class ImportContentTask extends AsyncTask {
     * onSignatureSaved.
     */
    protected void onImported( String path ) {
-      this.fill.onSignatureSaved( path );
+      this.fill.onImageCopied( path );
    }
 
    private File createTargetFile( ContentResolver resolver, Uri uri ) {
@@ -80,7 +80,7 @@ public class ImportContentTask extends AsyncTask {
       MimeTypeMap mimes = MimeTypeMap.getSingleton();
       String extension = mimes.getExtensionFromMimeType( mimeType );
 
-      return PhotoFiles.createPhotoFile( extension );
+      return PhotoFiles.createFile( extension );
    }
 
    private void copyStream( InputStream inputStream,

@@ -10,18 +10,18 @@ import biz.talronix.fasp.util.FileUtils;
 import java.io.File;
 import java.io.IOException;
 
-public class ImportFileTask extends AsyncTask {
+public class ImportFileTask extends AsyncTask< String, Void, String > {
 
    private Fill fill;
 
    @Override
-   protected Object doInBackground( Object... params ) {
-      return copyFile( ( String[] ) params );
+   protected String doInBackground( String... params ) {
+      return copyFile( params );
    }
 
    @Override
-   protected void onPostExecute( Object result ) {
-      onImported( ( String ) result );
+   protected void onPostExecute( String result ) {
+      onImported( result );
    }
 
    public ImportFileTask( Fill fill ) {

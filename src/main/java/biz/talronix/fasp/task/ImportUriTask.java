@@ -20,18 +20,18 @@ import java.io.InputStream;
  * Imports the first URI into the app's files directory, showing progress dialog 20 until the
  * listener is told the resulting path.
  */
-public class ImportUriTask extends AsyncTask {
+public class ImportUriTask extends AsyncTask< Uri, Void, String > {
 
    private Fill fill;
    
    @Override
-   protected Object doInBackground( Object... params ) {
-      return copyUriToFile( ( Uri[] ) params );
+   protected String doInBackground( Uri... params ) {
+      return copyUriToFile( params );
    }
 
    @Override
-   protected void onPostExecute( Object result ) {
-      onImported( ( String ) result );
+   protected void onPostExecute( String result ) {
+      onImported( result );
    }
 
    private ContentResolver getResolver() {

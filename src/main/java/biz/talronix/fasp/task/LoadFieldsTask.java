@@ -7,11 +7,11 @@ import biz.talronix.fasp.Fill;
 import biz.talronix.fasp.exception.MissingOptionsException;
 import biz.talronix.fasp.form.FormField;
 import biz.talronix.fasp.form.FormFieldFactory;
-import biz.talronix.fasp.util.DocumentLoader;
+import app.document.DocumentHolder;
 import biz.talronix.fasp.util.ErrorLogger;
-import biz.talronix.pdf.WrappedException;
-import biz.talronix.pdf.document.AcroFields;
-import biz.talronix.pdf.document.Scene;
+import com.lowagie.text.ExceptionConverter;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ public class LoadFieldsTask
             buffer.put( name, field );
          } catch ( MissingOptionsException e ) {
             // A field missing its options is reported and left out; the other fields still load.
-            ACRA.getErrorReporter().a( e );
+            ACRA.getErrorReporter().handleSilentException( e );
          }
 
       }
@@ -106,15 +106,15 @@ public class LoadFieldsTask
       this.error = null;
 
       try {
-         Scene document = DocumentLoader.openDocument();
+         PdfReader document = DocumentHolder.getReader();
 
          AcroFields acroFields = document.getAcroFields();
          return readFields( acroFields );
 
       } catch ( Throwable t ) {
          // Unwrapping lets handleError see the underlying cause rather than the wrapper.
-         if ( t instanceof WrappedException ) {
-            t = ( ( WrappedException ) t ).getWrapped();
+         if ( t instanceof ExceptionConverter ) {
+            t = ( ( ExceptionConverter ) t ).getException();
          }
 
          this.error = t;
@@ -130,7 +130,7 @@ public class LoadFieldsTask
       // On success the result is the name-to-field map; on failure it is null and only the error
       // is passed on.
       if ( this.error == null ) {
-         this.fill.onFormDataReady( result );
+         this.fill.onFormsLoaded( result );
       } else {
          this.fill.handleError( this.error );
       }

@@ -5,15 +5,15 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
 import biz.talronix.fasp.exception.FormException;
-import biz.talronix.fasp.form.FormField;
-import biz.talronix.fasp.form.FormFieldStore;
-import biz.talronix.fasp.fill.PdfPreview;
-import biz.talronix.fasp.util.DocumentLoader;
-import biz.talronix.fasp.util.MarkerOverlay;
-import biz.talronix.pdf.PdfException;
-import biz.talronix.pdf.document.AcroFields;
-import biz.talronix.pdf.document.Drawing;
-import biz.talronix.pdf.document.Scene;
+import app.form.model.Setting;
+import app.form.model.SettingsStore;
+import app.pdfpreview.PreviewController;
+import app.document.DocumentHolder;
+import app.document.FormStamper;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
  */
 public class RenderPageTask extends TimerTask {
 
-   private PdfPreview listener;
+   private PreviewController listener;
 
    private File file; 
    
@@ -52,16 +52,16 @@ public class RenderPageTask extends TimerTask {
    }
    
    /**
-    * Fills each form field that FormFieldStore knows by name, draws the marker overlay, then
+    * Fills each form field that SettingsStore knows by name, draws the marker overlay, then
     * flattens so the page shows values as static content. A field whose value cannot be set is
     * skipped and the rest still get filled.
     */
    private void writeDocument( FileOutputStream stream )
-         throws PdfException, FormException, IOException {
+         throws DocumentException, FormException, IOException {
 
-      Scene scene = DocumentLoader.openDocument();
+      PdfReader scene = DocumentHolder.getReader();
 
-      Drawing drawing = new Drawing( scene, stream );
+      PdfStamper drawing = new PdfStamper( scene, stream );
 
       AcroFields acroFields = drawing.getAcroFields();
       Map fields = acroFields.getFields();
@@ -71,7 +71,7 @@ public class RenderPageTask extends TimerTask {
 
       while ( i.hasNext() ) {
          String name = i.next(); 
-         FormField field = FormFieldStore.getField( name );
+         Setting field = SettingsStore.getSetting( name );
 
          if ( field != null ) {
             try {
@@ -83,9 +83,9 @@ public class RenderPageTask extends TimerTask {
          }
       }
 
-      MarkerOverlay.drawOverlay( drawing, scene );
+      FormStamper.apply( drawing, scene );
 
-      drawing.setFlattening( true );
+      drawing.setFormFlattening( true );
 
       drawing.close();
    }
@@ -121,7 +121,7 @@ public class RenderPageTask extends TimerTask {
       return bitmap;
    }
    
-   public RenderPageTask( PdfPreview listener, File file, int pageIndex ) {
+   public RenderPageTask( PreviewController listener, File file, int pageIndex ) {
       this.listener = listener;
       this.file = file;  
       this.pageIndex = pageIndex;
@@ -149,10 +149,12 @@ public class RenderPageTask extends TimerTask {
      
       } catch ( IOException e ) {
          // returns without publishing
-      } catch ( PdfException e ) {
+      } catch ( DocumentException e ) {
          // returns without publishing
       } catch ( FormException e ) {
          // returns without publishing
+      } catch ( RuntimeException e ) {
+         // e.g. a page beyond the document: an uncaught one would end the preview's Timer
       }
       
       // Reached on success and after each caught exception, so the scratch file is removed either

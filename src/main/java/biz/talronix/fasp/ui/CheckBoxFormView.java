@@ -11,7 +11,7 @@ import app.ViewIds;
 
 import app.form.model.BooleanChoiceSetting;
 
-import listener.CheckedChangeListener;
+import biz.talronix.fasp.listener.CheckBoxChangeListener;
 
 /**
  * Check box row for a boolean setting. Locked settings show red text, and persistent settings
@@ -38,7 +38,7 @@ public class CheckBoxFormView extends BaseFormView {
 		view.defaultChecked = settings.startsChecked();
 		checkBox.setChecked(settings.isChecked());
 		checkBox.setEnabled(settings.isPersistent() == false);
-		checkBox.setOnCheckedChangeListener(new CheckedChangeListener(settings, view));
+		checkBox.setOnCheckedChangeListener(new CheckBoxChangeListener(settings, view));
 
 		view.setFocusableInTouchMode(true);
 

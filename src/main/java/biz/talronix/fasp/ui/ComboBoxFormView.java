@@ -24,7 +24,7 @@ import app.form.model.IndexedSetting;
 
 import app.pdfpreview.PageFocusTracker;
 
-import util.Strings;
+import biz.talronix.android.util.StringUtils;
 
 /**
  * Row showing the chosen text. Tapping it opens a dialog with a free-text box and a list of
@@ -65,7 +65,7 @@ public class ComboBoxFormView extends BaseFormView implements View.OnClickListen
 		if (selectedIndex != -1) {
 			formView.setSelection(value);
 		} else {
-			if (Strings.isSet(value)) {
+			if (StringUtils.isNotEmpty(value)) {
 				formView.setSelection(value);
 			}
 		}
@@ -83,7 +83,7 @@ public class ComboBoxFormView extends BaseFormView implements View.OnClickListen
 	}
 
 	private void setEditTextValue(EditText editText) {
-		if (Strings.isSet(value)) {
+		if (StringUtils.isNotEmpty(value)) {
 			editText.setText(value);
 		}
 	}

@@ -2,7 +2,7 @@ package biz.talronix.fasp.ui;
 
 import android.view.LayoutInflater;
 
-import util.FieldTypeChecker;
+import biz.talronix.fasp.util.FormatChecks;
 
 import app.form.model.Setting;
 
@@ -19,31 +19,31 @@ abstract public class FormViewFactory {
 
             // Checked in this order and the first match wins, so reordering changes the result for
             // a hint that passes more than one check.
-            if (FieldTypeChecker.isNumber(fieldType)) {
+            if (FormatChecks.isNumberFormat(fieldType)) {
 
                 return JSNumberFormView.create(inflater, setting);
 
-            } else if (FieldTypeChecker.isZip(fieldType)) {
+            } else if (FormatChecks.isZipFormat(fieldType)) {
 
                 return JSZipFormView.create(inflater, setting);
 
-            } else if (FieldTypeChecker.isExtendedZip(fieldType)) {
+            } else if (FormatChecks.isZipPlus4Format(fieldType)) {
 
                 return JSExtendedZipFormView.create(inflater, setting);
 
-            } else if (FieldTypeChecker.isPhone(fieldType)) {
+            } else if (FormatChecks.isPhoneFormat(fieldType)) {
 
                 return JSPhoneFormView.create(inflater, setting);
 
-            } else if (FieldTypeChecker.isSsn(fieldType)) {
+            } else if (FormatChecks.isSsnFormat(fieldType)) {
 
                 return JSSSNFormView.create(inflater, setting);
 
-            } else if (FieldTypeChecker.isDate(fieldType)) {
+            } else if (FormatChecks.isDateFormat(fieldType)) {
 
                 return JSDateFormView.create(inflater, setting);
 
-            } else if (FieldTypeChecker.isTime(fieldType)) {
+            } else if (FormatChecks.isTimeFormat(fieldType)) {
 
                 return JSTimeFormView.create(inflater, setting);
             }

@@ -12,7 +12,7 @@ import app.LayoutIds;
 
 import app.form.model.Setting;
 
-import script.FieldTypeChecker;
+import biz.talronix.fasp.util.FunctionCall;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -85,7 +85,7 @@ public class JSDateFormView extends PickerTextFormView {
 	}
 
 	private void setFormat(String d) {
-		String[] result = new FieldTypeChecker.Splitter(d).split();
+		String[] result = new FunctionCall(d).getArguments();
 		format = result[0];
 
 		// Lower-case m means minutes in SimpleDateFormat, so it becomes M for months. For example,

@@ -14,26 +14,35 @@ import app.ViewIds;
 
 import app.form.model.Setting;
 
-import script.Calculator;
-import script.FieldTypeChecker;
-import script.TextChangeListener;
+import biz.talronix.fasp.util.Aggregator;
+import biz.talronix.fasp.util.AverageAggregator;
+import biz.talronix.fasp.util.DifferenceAggregator;
+import biz.talronix.fasp.util.FormatChecks;
+import biz.talronix.fasp.util.FunctionCall;
+import biz.talronix.fasp.util.MaxAggregator;
+import biz.talronix.fasp.util.MinAggregator;
+import biz.talronix.fasp.util.NumberUtils;
+import biz.talronix.fasp.util.ProductAggregator;
+import biz.talronix.fasp.util.QuotientAggregator;
+import biz.talronix.fasp.util.SimpleTextWatcher;
+import biz.talronix.fasp.util.SumAggregator;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.Strings;
+import biz.talronix.android.util.StringUtils;
 
 /**
  * Number field that can be computed from other number fields. The calculation script comes from
- * the setting's description, and the decimal count comes from its hint.
+ * the setting's label (the calculate action), and the decimal count comes from its hint.
  */
 public class JSNumberFormView extends TextFormView {
 
 	private int decimals = 0;
 
-	private Calculator.Operation operation = null;
+	private Aggregator operation = null;
 
 	/**
 	 * Each operand is either a field name (String) or a constant (Double).
@@ -58,15 +67,15 @@ public class JSNumberFormView extends TextFormView {
 	}
 
 	private void setCalculation(String script) {
-		if (Strings.isSet(script) == false) {
+		if (StringUtils.isNotEmpty(script) == false) {
 			return;
 		}
 
 		// In this form the first token names the operation and the second lists the field names.
 		if (script.startsWith("AFSimple_Calculate")) {
-			String[] result = (new FieldTypeChecker.Splitter(script)).split();
+			String[] result = (new FunctionCall(script)).getArguments();
 			setOperation(result[0]);
-			operands = (new FieldTypeChecker.Splitter(result[1])).split();
+			operands = (new FunctionCall(result[1])).getArguments();
 		} else {
 			parseCalculation(script);
 		}
@@ -80,14 +89,14 @@ public class JSNumberFormView extends TextFormView {
 				JSNumberFormView view = views.get(name);
 				if (view != null) {
 					view
-							.setOnValueChangedListener(new TextChangeListener() {
+							.setOnValueChangedListener(new SimpleTextWatcher() {
 
 								@Override
 								public void afterTextChanged(Editable s) {
 									// Keyed by field name, so an update replaces that operand in
 									// place and keeps its position.
-									Double value = Calculator
-											.parse(s.toString());
+									Double value = NumberUtils
+											.parseNumber(s.toString());
 									values.put(name, value);
 									recalculate();
 								}
@@ -98,7 +107,7 @@ public class JSNumberFormView extends TextFormView {
 	}
 
 	private void setDecimals(String hint) {
-		String[] result = new FieldTypeChecker.Splitter(hint).split();
+		String[] result = new FunctionCall(hint).getArguments();
 
 		try {
 			// A non-numeric hint leaves decimals at 0.
@@ -120,24 +129,24 @@ public class JSNumberFormView extends TextFormView {
 
 	private void setOperation(String token) {
 		if (token.equalsIgnoreCase("AVG")) {
-			operation = new Calculator.Average();
+			operation = new AverageAggregator();
 		} else if (token.equalsIgnoreCase("SUM") || token.equals("+")) {
-			operation = new Calculator.Sum();
+			operation = new SumAggregator();
 		} else if (token.equalsIgnoreCase("PRD") || token.equals("*")) {
-			operation = new Calculator.Product();
+			operation = new ProductAggregator();
 		} else if (token.equalsIgnoreCase("MIN")) {
-			operation = new Calculator.Minimum();
+			operation = new MinAggregator();
 		} else if (token.equalsIgnoreCase("MAX")) {
-			operation = new Calculator.Maximum();
+			operation = new MaxAggregator();
 		} else if (token.equals("-")) {
-			operation = new Calculator.Subtract();
+			operation = new DifferenceAggregator();
 		} else if (token.equals("/")) {
-			operation = new Calculator.Divide();
+			operation = new QuotientAggregator();
 		}
 	}
 
 	private void setValue(Double value) {
-		setValue(Calculator.format(value, decimals));
+		setValue(NumberUtils.formatNumber(value, decimals));
 	}
 
 	private void setValues(HashMap<String, JSNumberFormView> views) {
@@ -150,7 +159,7 @@ public class JSNumberFormView extends TextFormView {
 				JSNumberFormView view = views.get(name);
 				if (view != null) {
 					String value = view.getValue();
-					Double d = Calculator.parse(value);
+					Double d = NumberUtils.parseNumber(value);
 					values.put(name, d);
 				}
 			} else if (operand instanceof Double) {
@@ -172,7 +181,7 @@ public class JSNumberFormView extends TextFormView {
 
 	// Supports "field op field", "number op field" and "field op number" scripts.
 	private void parseCalculation(String script) {
-		String normalized = FieldTypeChecker.strip(script);
+		String normalized = FormatChecks.stripComments(script);
 		Matcher matcher;
 		Pattern pattern;
 
@@ -222,12 +231,12 @@ public class JSNumberFormView extends TextFormView {
 
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				// On losing focus, non-empty text is reformatted through Calculator.format using
+				// On losing focus, non-empty text is reformatted through NumberUtils.formatNumber using
 				// the configured decimals.
 				if (hasFocus == false ) {
 					String value = getValue();
-					if (Strings.isSet(value)) {
-						setValue(Calculator.parse(value));
+					if (StringUtils.isNotEmpty(value)) {
+						setValue(NumberUtils.parseNumber(value));
 					}
 				}
 			}
@@ -237,7 +246,7 @@ public class JSNumberFormView extends TextFormView {
 	@Override
 	protected void bind(Setting setting) {
 		super.bind(setting);
-		setCalculation(setting.getDescription());
+		setCalculation(setting.getLabel());
 		setDecimals(setting.getHint());
 		setupFocusListener();
 	}
@@ -253,7 +262,7 @@ public class JSNumberFormView extends TextFormView {
 		Double value = Double.valueOf(0);
 		// With no operation or no operands, the field shows zero.
 		if (operation != null && values.size() > 0) {
-			value = operation.apply(values.values());
+			value = operation.aggregate(values.values());
 		}
 		setValue(value);
 	}

@@ -11,7 +11,7 @@ import app.LayoutIds;
 
 import app.form.model.Setting;
 
-import script.FieldTypeChecker;
+import biz.talronix.fasp.util.FunctionCall;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -50,7 +50,7 @@ public class JSTimeFormView extends PickerTextFormView {
 	}
 
 	private void setFormat(String d) {
-		String[] result = new FieldTypeChecker.Splitter(d).split();
+		String[] result = new FunctionCall(d).getArguments();
 		// Codes 1 and 3 mean 12-hour. Any other token means 24-hour.
 		if (result[0].equals("1") || result[0].equals("3")) {
 			use24Hour = false;
@@ -72,7 +72,7 @@ public class JSTimeFormView extends PickerTextFormView {
 		if (use24Hour) {
 			hour = calendar.get(Calendar.HOUR_OF_DAY);
 		} else {
-			hour = calendar.get(Calendar.HOUR);
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
 		}
 		minute = calendar.get(Calendar.MINUTE);
 	}

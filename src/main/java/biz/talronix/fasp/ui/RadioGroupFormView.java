@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import util.PreferencesLoader;
 
-import listener.RadioChangeListener;
+import biz.talronix.fasp.listener.RadioChangeListener;
 
 /**
  * Radio-button form field for a MultiChoiceSetting, with special handling for a choice named
@@ -157,7 +157,7 @@ public class RadioGroupFormView extends BaseFormView {
         // this view is drawn.
         if ((preferencesLoader != null) && (radioButtonOff != null)) {
 
-            if (preferencesLoader.isOffOptionHidden()) {
+            if (preferencesLoader.isRadioButtonOffState()) {
 
                 radioButtonOff.setVisibility(View.GONE);
 

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.TextView;
 
-import signature.SignatureStore;
+import biz.talronix.fasp.util.FileUtils;
 
 import listener.SignatureClickListener;
 
@@ -77,7 +77,7 @@ public class SignatureFormView extends BaseFormView {
 
     private void saveSignature() {
 
-        SignatureStore.clear(fileName);
+        FileUtils.deleteFile(fileName);
     }
 
     // *****************************************************************************************

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import listener.TextChangeWatcher;
+import biz.talronix.fasp.listener.TextChangeListener;
 
 /**
  * Single-line text form field bound to a Setting; the base for the typed and picker variants.
@@ -64,7 +64,7 @@ public class TextFormView extends BaseFormView {
 
         if (textView != null) {
 
-            textView.addTextChangedListener(new TextChangeWatcher(setting));
+            textView.addTextChangedListener(new TextChangeListener(setting));
         }
     }
 
@@ -112,6 +112,7 @@ public class TextFormView extends BaseFormView {
         this.setTitle(setting.getKey(), setting.isLocked());
         this.setValue(setting.getValue());
         this.bindChangeListener(setting);
+        this.setEnabled(!setting.isPersistent());
     }
 
     // *****************************************************************************************

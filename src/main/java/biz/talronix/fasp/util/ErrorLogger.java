@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import biz.talronix.android.util.VersionUtils;
-import biz.talronix.fasp.App;
+import app.App;
 
 import org.acra.ACRA;
 
@@ -19,8 +19,8 @@ public class ErrorLogger {
       // Debuggable builds only log locally; other builds also hand the message and throwable to
       // ACRA.
       if ( VersionUtils.isDebuggable( context ) == false ) {
-         ACRA.getErrorReporter().a( "message", message );
-         ACRA.getErrorReporter().a( throwable );
+         ACRA.getErrorReporter().putCustomData( "message", message );
+         ACRA.getErrorReporter().handleSilentException( throwable );
       }
    }
 }

@@ -68,7 +68,7 @@ public class FileUtils {
          // count tracks bytes transferred so far; the loop ends once it reaches the source size
          // read before copying.
          while ( count < size ) {
-            count += dest.transferFrom( src, 0, src.size() );
+            count += dest.transferFrom( src, count, size - count );
             dest.position( count );
          }
       } finally {

@@ -31,10 +31,9 @@ public class OneCloudFile {
 			// before the buffer is full, and that error is wrapped.
 			contents = new byte[ (int) file.getFileSize() ];
 			
-			InputStream in       = file.getInputStream();
-			DataInputStream din  = new DataInputStream( in );
-
 			try {
+			    InputStream in       = file.getInputStream();
+			    DataInputStream din  = new DataInputStream( in );
 			    din.readFully( contents );
 			}
 			catch ( IOException e ) {
@@ -45,7 +44,7 @@ public class OneCloudFile {
 		return contents;
 	}
 
-	public void uploadFile( String filePath, com.box.onecloud.android.o progress )
+	public void uploadFile( String filePath, OneCloudData.UploadListener progress )
 			throws RemoteException, IOException {
 
 		// The local file is copied into the cloud file's stream and both streams are closed before

@@ -1,6 +1,6 @@
 package biz.talronix.fasp.util;
 
-import biz.talronix.fasp.App;
+import app.App;
 import biz.talronix.fasp.R;
 
 public class TempFileNames {
@@ -12,7 +12,7 @@ public class TempFileNames {
    public static String buildTempFileName() {
       App app = App.getInstance();
 
-      String key = app.getLicenseKey();
+      String key = app.getCurrentFile();
 
       // if the key is null, just return null
       if ( key == null ) {

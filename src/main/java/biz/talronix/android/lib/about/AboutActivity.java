@@ -27,7 +27,9 @@ import aboutres.AboutLayouts;
 import aboutres.AboutStrings;
 import aboutres.StoreLinks;
 
-import common.AppInfo;
+import biz.talronix.android.util.VersionUtils;
+
+import common.android.lib.util.EmailSender;
 
 /**
  * About screen. It shows app, OS and device details. The EULA, privacy policy, changelog and
@@ -51,7 +53,7 @@ public class AboutActivity extends AppCompatActivity {
                 ClipboardManager cm;
                 cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip has an empty label and holds the same device info shown on screen.
-                cm.setPrimaryClip(ClipData.newPlainText("", AppInfo.getDeviceInfo(AboutActivity.this)));
+                cm.setPrimaryClip(ClipData.newPlainText("", VersionUtils.getDeviceId(AboutActivity.this)));
 
                 CharSequence text = getText(AboutStrings.copiedToClipboard);
                 int duration = Toast.LENGTH_LONG;
@@ -66,7 +68,7 @@ public class AboutActivity extends AppCompatActivity {
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openEula();
+                showEula();
             }
         });
     }
@@ -85,7 +87,7 @@ public class AboutActivity extends AppCompatActivity {
 
         b.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { openPrivacyPolicy(); }
+            public void onClick(View v) { showPrivacyPolicy(); }
         });
     }
 
@@ -100,7 +102,7 @@ public class AboutActivity extends AppCompatActivity {
 
     private String getVersionText() {
         String label = getString(AboutStrings.appName);
-        String version = AppInfo.getVersionName(this);
+        String version = VersionUtils.getVersionName(this);
 
         return label + " v" + version;
     }
@@ -125,10 +127,10 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     private boolean isChangelogAvailable() {
-        // Assigned as a side effect, so openChangelog depends on this check having run first.
+        // Assigned as a side effect, so showChangelog depends on this check having run first.
         changelogClass = Changelog.class;
 
-        return privacyPolicyClass != null && assetExists("changelog.html");
+        return changelogClass != null && assetExists("changelog.html");
     }
     
     private boolean isEulaAvailable() {
@@ -176,7 +178,7 @@ public class AboutActivity extends AppCompatActivity {
             return;
         }
 
-        String value = AppInfo.getDeviceInfo(this);
+        String value = VersionUtils.getDeviceId(this);
         view.setText(value);
     }
     
@@ -194,16 +196,24 @@ public class AboutActivity extends AppCompatActivity {
         view.setText(String.format(fmt, manufacturer, model));
     }
     
-    private void openChangelog() {
-        startActivity(new Intent(this, changelogClass));
+    void showChangelog() {
+        startActivity(new Intent(this, changelogClass)
+                .putExtra("biz.talronix.android.lib.changelog.ViewOnly", true));
     }
     
-    private void openEula() {
-        startActivity(new Intent(this, eulaClass));
+    void showEula() {
+        startActivity(new Intent(this, eulaClass)
+                .putExtra("biz.talronix.android.lib.agreement.ViewOnly", true));
     }
     
-    private void openPrivacyPolicy() {
-        startActivity(new Intent(this, privacyPolicyClass));
+    void showPrivacyPolicy() {
+        startActivity(new Intent(this, privacyPolicyClass)
+                .putExtra("biz.talronix.android.lib.agreement.ViewOnly", true));
+    }
+
+    void sendMail() {
+        EmailSender.send(this, getString(StringIds.mail_to), getString(StringIds.mail_subject),
+                getVersionText(), "", getString(StringIds.SendMail));
     }
     
     private void setupChangelogButton() {
@@ -211,7 +221,7 @@ public class AboutActivity extends AppCompatActivity {
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openChangelog();
+                showChangelog();
             }
         });
     }

@@ -7,7 +7,7 @@ public class PrivacyPolicy extends AgreementActivity {
 
 	@Override
 	protected void markAccepted() {
-		setAccepted("privacy_policy_accepted");
+		saveAcceptance("privacy_policy_accepted");
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class PrivacyPolicy extends AgreementActivity {
 	}
 
 	private void loadPolicyPage() {
-		WebView view = findViewById(AgreementIds.webView);
+		WebView view = findViewById(AgreementViewIds.webView);
 
 		// The same asset AboutActivity checks for before it shows its privacy policy button.
 		final String filename = "file:///android_asset/PrivacyPolicy.html";

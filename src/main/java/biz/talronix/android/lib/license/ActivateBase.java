@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import biz.talronix.android.lib.license.task.ActivationListener;
+import biz.talronix.android.util.DialogUtils;
 import biz.talronix.android.util.ErrorDialogFactory;
 
 public class ActivateBase
@@ -35,7 +36,10 @@ public class ActivateBase
 	@Override
 	public void onActivationResult(final int result)
 	{
-		((LicenseApplication)getApplication()).setLicensed(result == 0);
+		if (result == 0)
+		{
+			((LicenseApplication)getApplication()).setLicensed(true);
+		}
 
 		if (progressDialog != null && progressDialog.isShowing())
 		{

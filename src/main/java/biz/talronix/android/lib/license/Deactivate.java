@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.android.lib.util.DeviceInfo;
+import biz.talronix.android.util.VersionUtils;
 import common.android.lib.util.WebClient;
 
 public class Deactivate extends AppCompatActivity {
@@ -144,7 +144,7 @@ public class Deactivate extends AppCompatActivity {
 	}
 
 	public void onClickOK(View view) {
-		String uid = DeviceInfo.getDeviceId(this);
+		String uid = VersionUtils.getDeviceId(this);
 
 		final String key = LicenseApplication.getLicenseKey(this);
 

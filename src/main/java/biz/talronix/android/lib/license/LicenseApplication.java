@@ -1,6 +1,7 @@
 package biz.talronix.android.lib.license;
 
 import android.app.Application;
+import android.content.Context;
 
 import biz.talronix.android.lib.license.task.ValidationTask;
 import biz.talronix.android.util.PreferenceUtils;
@@ -39,5 +40,40 @@ public abstract class LicenseApplication
 	public boolean isLicensed()
 	{
 		return licensed;
+	}
+
+
+	/**
+	 * The screen the About screen's activate button opens.
+	 */
+	public Class<?> getActivationActivity()
+	{
+		return Activate.class;
+	}
+
+
+	/**
+	 * The stored licence id while licensed, else null.
+	 */
+	public String getLicensee()
+	{
+		return licensed ? getLicenseKey(this) : null;
+	}
+
+
+	public static String getLicenseKey(Context context)
+	{
+		return PreferenceUtils.getString(
+				context,
+				StringIds.preferences_licenseID_key,
+				StringIds.preferences_licenseID_default_value);
+	}
+
+
+	public void removeLicense()
+	{
+		PreferenceUtils.putString(this, StringIds.preferences_licenseID_key, "");
+
+		licensed = false;
 	}
 }

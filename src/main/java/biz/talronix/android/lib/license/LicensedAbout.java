@@ -82,14 +82,14 @@ public class LicensedAbout extends AboutActivity {
 	}
 
 	@Override
-	protected void bindAllButtons() {
-		super.bindAllButtons();
+	protected void setupButtons() {
+		super.setupButtons();
 		bindLicenseButtons();
 	}
 
 	@Override
-	protected void updateButtonVisibility() {
-		super.updateButtonVisibility();
+	protected void showAvailableButtons() {
+		super.showAvailableButtons();
 		updateLicenseButtons();
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.purchase.PurchaseManager;
-import purchase.ViewIds;
+import app.purchase.ViewIds;
 
 import biz.talronix.android.lib.license.LicensedAbout;
 
@@ -50,8 +50,8 @@ public class AboutGoogle extends LicensedAbout {
     }
 
     @Override
-    protected void refreshViews() {
-        super.refreshViews();
+    protected void showAvailableButtons() {
+        super.showAvailableButtons();
         updateButtonVisibility();
     }
 

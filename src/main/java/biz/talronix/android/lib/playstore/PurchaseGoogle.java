@@ -6,12 +6,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.purchase.PurchaseTarget;
-import purchase.StringIds;
-import purchase.ViewIds;
+import app.purchase.StringIds;
+import app.purchase.ViewIds;
 
 import biz.talronix.android.lib.license.PurchaseCC;
 
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ui.InfoDialog;
 
@@ -38,7 +39,7 @@ public class PurchaseGoogle extends PurchaseCC {
     }
 
     @Override
-    protected void setupPurchaseButton() {
+    protected void bindPurchaseButton() {
         Button purchaseButton = (Button) findViewById(ViewIds.closeButtonId);
         // Without this button there is nothing to wire, so the purchase flow cannot start from
         // this screen.
@@ -65,7 +66,7 @@ public class PurchaseGoogle extends PurchaseCC {
         String product = target.getProductId();
         if (product == null) return;
 
-        String pattern1 = Matcher.quoteReplacement(
+        String pattern1 = Pattern.quote(
                 getString(StringIds.dialogTitle));
 
         // Escaping stops a dollar sign or backslash in this value from being read by replaceAll as

@@ -21,13 +21,13 @@ public class DeleteTempFilesDialog extends PreferenceDialogFragmentCompat {
         // "key" is the argument name the preference dialog base class reads the preference key
         // from.
         args.putString("key", pKey);
-        dialog.C1(args);
+        dialog.setArguments(args);
         // Only newInstance sets this field. It is not kept in the arguments bundle.
         dialog.parentFragment = parentFragment;
         return dialog;
     }
     @Override
     public void onDialogClosed(boolean positiveResult) {
-        parentFragment.onDeleteConfirmed(positiveResult);
+        ((PreferenceFragment) getTargetFragment()).onDeleteConfirmed(positiveResult);
     }
 }

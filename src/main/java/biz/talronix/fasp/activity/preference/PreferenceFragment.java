@@ -44,7 +44,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
      */
     private boolean isBackupEnabled() {
         Context ctx = App.getContext();
-        String key  = Y(StringIds.BACKUP_ENABLED);
+        String key  = getString(StringIds.BACKUP_ENABLED);
         return PrefsUtils.isEnabled(ctx, key);
     }
     /**
@@ -65,9 +65,9 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         // The preference is only ever turned off here. When the feature is supported it is left as
         // it is.
         if (!FeatureUtils.isSupported()) {
-            Preference pref = findPreference(Y(StringIds.UNSUPPORTED_PREF));
+            Preference pref = findPreference(getString(StringIds.UNSUPPORTED_PREF));
             if (pref != null) {
-                pref.o0(false);
+                pref.setEnabled(false);
             }
         }
     }
@@ -75,14 +75,14 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
      * Listens to changes to the theme setting
      */
     private void setupThemeListener() {
-        Preference pref = findPreference(Y(StringIds.THEME_PREF));
+        Preference pref = findPreference(getString(StringIds.THEME_PREF));
         if (pref != null) {
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference p, Object n) {
                     // Any value other than the dark-theme string selects day mode. Returning true
                     // lets the new value be stored.
-                    if (n.equals(Y(StringIds.THEME_DARK))) {
+                    if (n.equals(getString(StringIds.THEME_DARK))) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -96,9 +96,9 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
      * Updates the setup preference.
      */
     private void setupPreferenceState() {
-        Preference pref = findPreference(Y(StringIds.SETUP_PREF));
+        Preference pref = findPreference(getString(StringIds.SETUP_PREF));
         if (pref != null) {
-            pref.C0(true);
+            pref.setVisible(true);
         }
     }
     /**
@@ -112,8 +112,8 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         });
     }
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Repeats the unsupported-preference check after the base call, not only when the
         // preferences are created.
         disableUnsupportedPref();
@@ -136,11 +136,11 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         if (!(preference instanceof DialogDeleteTempFiles)) {
             super.onDisplayPreferenceDialog(preference); return;
         }
-        final DeleteTempFilesDialog dialog = DeleteTempFilesDialog.newInstance(PreferenceFragment.this, preference.s());
+        final DeleteTempFilesDialog dialog = DeleteTempFilesDialog.newInstance(PreferenceFragment.this, preference.getKey());
         // The dialog reports back through the fragment reference given to newInstance, not through
         // this target.
         dialog.setTargetFragment(PreferenceFragment.this, 0);
-        dialog.c2(M(), null);
+        dialog.show(getParentFragmentManager(), null);
     }
     /**
      * Called when the user confirms deleting temp files.

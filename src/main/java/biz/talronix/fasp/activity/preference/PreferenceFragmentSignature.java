@@ -44,7 +44,7 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
      * the caller.
      */
     private String clampToLimit(String intentString) throws Exception {
-        final FragmentActivity context = r();
+        final FragmentActivity context = getActivity();
         final LengthLimits lim  = new LengthLimits(context);
         final int strLen        = lim.measure(intentString);
         final int limit         = lim.maxLength();
@@ -55,17 +55,17 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
         setPreferencesFromResource(XmlIds.SIGNATURE, rootKey);
 
         EditTextPreference p;
-        p = findPreference(Y(StringIds.SIGNATURE_PREF_A));
+        p = findPreference(getString(StringIds.SIGNATURE_PREF_A));
         if (p != null) {
             // Both signature preferences share this fragment as their change listener.
             p.setOnPreferenceChangeListener(this);
         }
-        p = findPreference(Y(StringIds.SIGNATURE_PREF_B));
+        p = findPreference(getString(StringIds.SIGNATURE_PREF_B));
         if (p != null) {
             p.setOnPreferenceChangeListener(this);
         }
 
-        p = findPreference(Y(StringIds.LIMIT_2_PREF));
+        p = findPreference(getString(StringIds.LIMIT_2_PREF));
         if (p != null) {
             p.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
                 @Override
@@ -76,7 +76,7 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
                 }
             });
         }
-        p = findPreference(Y(StringIds.LIMIT_8_PREF));
+        p = findPreference(getString(StringIds.LIMIT_8_PREF));
         if (p != null) {
             p.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
                 @Override
@@ -109,7 +109,7 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
                 return true;
             } else {
                 // Store the clamped value instead of the entered one.
-                ((EditTextPreference)preference).R0(clamped);
+                ((EditTextPreference)preference).setText(clamped);
                 return false;
             }
         } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package biz.talronix.android.lib.aaau.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -34,7 +35,7 @@ public class CheckUpdateService extends Service {
 
         downloadIntent.putExtra(action, updateInfo);
 
-        return PendingIntent.getService(this, 0, downloadIntent, 0);
+        return PendingIntent.getService(this, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void showUpdateNotification(final UpdateInfo updateInfo) {
@@ -53,7 +54,7 @@ public class CheckUpdateService extends Service {
 
         final String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-        mNotificationManager.notify(0, notification);
+        mNotificationManager.notify(0, withChannel(this, notification));
     }
 
     private void requestUpdateInfo(final Intent intent) {
@@ -63,6 +64,17 @@ public class CheckUpdateService extends Service {
 
             new UpdateCheckTask(this).execute(serverURL);
         }
+    }
+
+    /**
+     * Puts the notification on the update library's channel, without which it is not shown.
+     */
+    static Notification withChannel(final Service service, final Notification notification) {
+        final NotificationManager manager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("aaau",
+                service.getText(AaauStrings.aaau_updateAvailable), NotificationManager.IMPORTANCE_DEFAULT));
+
+        return Notification.Builder.recoverBuilder(service, notification).setChannelId("aaau").build();
     }
 
     // OVERRIDES (SERVICE)

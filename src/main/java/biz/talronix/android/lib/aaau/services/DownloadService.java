@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import androidx.core.content.FileProvider;
+
 import biz.talronix.android.download.DownloadListener;
 import biz.talronix.android.download.DownloadTask;
 import biz.talronix.android.lib.aaau.AaauStrings;
 import biz.talronix.android.lib.aaau.data.UpdateInfo;
+import biz.talronix.fasp.R;
 
 public class DownloadService extends Service implements DownloadListener {
 
@@ -32,10 +35,12 @@ public class DownloadService extends Service implements DownloadListener {
 
     private PendingIntent createInstallPendingIntent() {
         final String fileName = getString(AaauStrings.aaau_fileName);
-        final Uri data = Uri.fromFile(getFileStreamPath(fileName));
+        final Uri data = FileProvider.getUriForFile(this, getString(R.string.app_fileprovider),
+                getFileStreamPath(fileName));
 
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(data, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         
         return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
@@ -47,9 +52,9 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     private void clearOngoingFlags() {
-        // ORs in the inverted flag masks; the notification is replaced right after
-        notification.flags |= ~Notification.FLAG_NO_CLEAR;
-        notification.flags |= ~Notification.FLAG_ONGOING_EVENT;
+        // Clears both flags; the notification is replaced right after
+        notification.flags &= ~Notification.FLAG_NO_CLEAR;
+        notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
     }
 
     private void showDownloadingNotification() {
@@ -65,7 +70,7 @@ public class DownloadService extends Service implements DownloadListener {
         notification.setLatestEventInfo(this, displayName, title, intent);
 
         final int id = 1;
-        notificationManager.notify(id, notification);
+        notificationManager.notify(id, CheckUpdateService.withChannel(this, notification));
     }
 
     private void showCompletedNotification() {
@@ -83,7 +88,7 @@ public class DownloadService extends Service implements DownloadListener {
         notification.setLatestEventInfo(this, displayName, title, intent);
 
         final int id = 1;
-        notificationManager.notify(id, notification);
+        notificationManager.notify(id, CheckUpdateService.withChannel(this, notification));
     }
 
     private void showFailedNotification() {
@@ -101,7 +106,7 @@ public class DownloadService extends Service implements DownloadListener {
         notification.setLatestEventInfo(this, displayName, title, intent);
 
         final int id = 1;
-        notificationManager.notify(id, notification);
+        notificationManager.notify(id, CheckUpdateService.withChannel(this, notification));
     }
 
     private UpdateInfo readUpdateInfo(final Intent intent) {

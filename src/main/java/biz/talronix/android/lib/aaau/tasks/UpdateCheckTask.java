@@ -3,7 +3,7 @@ package biz.talronix.android.lib.aaau.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import biz.talronix.android.lib.aaau.model.UpdateInfo;
+import biz.talronix.android.lib.aaau.data.UpdateInfo;
 import biz.talronix.android.lib.aaau.services.CheckUpdateService;
 import biz.talronix.android.util.StringUtils;
 import biz.talronix.android.util.VersionUtils;
@@ -75,7 +75,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateInfo> {
 				InputStream inputStream = entity.getContent();
 
 				String content = StringUtils.readAll(inputStream);
-				String[] lines = content.split("\n");
+				String[] lines = content.split("\r?\n");
 
 				result = parseEntries(lines);
 

@@ -141,8 +141,13 @@ public abstract class InterstitialAd {
             String encoding = "utf-8";
             String baseUrl = "https://z-na.amazon-adsystem.com";
 
+            // Only a change of width needs the page again.
+            if (right - left == oldRight - oldLeft) {
+                return;
+            }
+
             //noinspection DataFlowIssue
-            int screenWidth = (int) Math.round(view.getWidth() / 4.2);
+            int screenWidth = (int) Math.round(view.getWidth() / getResources().getDisplayMetrics().density / 4.2);
 
             String html = loadAdHtml(screenWidth);
 
@@ -185,8 +190,10 @@ public abstract class InterstitialAd {
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
 
-                    // Any resource error, not only the main page, ends the ad as failed.
-                    finishWithFailure();
+                    // Only an error of the page itself ends the ad as failed.
+                    if (request.isForMainFrame()) {
+                        finishWithFailure();
+                    }
                 }
 
                 @Override
@@ -275,6 +282,9 @@ public abstract class InterstitialAd {
 
             applyOrientation();
             setupWebView();
+
+            // Started here too, so the ad can be closed even when the page never finishes.
+            startCloseCountdown();
         }
     }
 }

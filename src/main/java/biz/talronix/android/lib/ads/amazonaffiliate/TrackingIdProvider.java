@@ -45,9 +45,8 @@ abstract class TrackingIdProvider {
         String url = context.getString(AdStrings.trackingIdUrl);
 
         String id = UrlReader.read(url);
-        // Null leaves the stored id unchanged. A blank response is stored as "" and is then
-        // returned instead of the default.
-        if (id == null) {
+        // Null or a blank response leaves the stored id unchanged.
+        if (id == null || id.trim().isEmpty()) {
             return;
         }
 

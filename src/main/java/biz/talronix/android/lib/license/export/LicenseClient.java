@@ -17,7 +17,14 @@ public class LicenseClient {
 	{
 		if (connection != null)
 		{
-			context.unbindService(connection);
+			try
+			{
+				context.unbindService(connection);
+			}
+			catch (IllegalArgumentException e)
+			{
+				// never bound
+			}
 			
 			if (connection.isBound())
 			{

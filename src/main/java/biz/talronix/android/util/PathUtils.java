@@ -1,0 +1,9 @@
+package biz.talronix.android.util;
+
+public final class PathUtils
+{
+	public static String getFileName(final String path)
+	{
+		return FileUtils.getFileName(path);
+	}
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Google Play Billing client library (com.android.billingclient:billing), which cannot be had here.
+ * Only the members the app calls. It answers "unpaid": no product details and no purchase unless a test records them. */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Meta Audience Network (com.facebook.android:audience-network-sdk), which cannot be had here.
+ * Only the members the app calls. No ad is ever loaded: every load ends in onError(NO_FILL). */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

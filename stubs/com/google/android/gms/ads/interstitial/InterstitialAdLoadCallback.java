@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which cannot be had here.
+ * Only the members the app calls. No ad is ever served unless a test sets one. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

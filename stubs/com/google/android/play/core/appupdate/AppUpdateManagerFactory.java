@@ -1,0 +1,11 @@
+/* Stand-in for the Play in-app update check (com.google.android.play:core, appupdate), which cannot be had here.
+ * Only the members the app calls. No update is available unless a test sets one. */
+package com.google.android.play.core.appupdate;
+
+import android.content.Context;
+
+public class AppUpdateManagerFactory {
+    public static AppUpdateManager create(Context context) {
+        return new AppUpdateManager();
+    }
+}
