@@ -4,12 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Checks in the background whether ads can be fetched (a network connection is up); reports the
- * number of checks made so far, then the answer. A negative answer comes after a pause, so a
- * listener that checks again does not spin.
+ * number of checks made so far, then the answer. A negative answer comes after a pause (posted, so
+ * the task queue is not held), so a listener that checks again does not spin.
  */
 public class AdsChecker extends AsyncTask<AdsChecker.Listener, Integer, Boolean> {
 
@@ -36,11 +37,7 @@ public class AdsChecker extends AsyncTask<AdsChecker.Listener, Integer, Boolean>
         ConnectivityManager manager =
             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = (manager == null) ? null : manager.getActiveNetworkInfo();
-        boolean available = network != null && network.isConnected();
-        if (!available) {
-            SystemClock.sleep(RETRY_PAUSE_MILLIS);
-        }
-        return available;
+        return network != null && network.isConnected();
     }
 
     @Override
@@ -50,6 +47,7 @@ public class AdsChecker extends AsyncTask<AdsChecker.Listener, Integer, Boolean>
 
     @Override
     protected void onPostExecute(Boolean available) {
-        listener.onAdsAvailable(available);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onAdsAvailable(available),
+                available ? 0 : RETRY_PAUSE_MILLIS);
     }
 }

@@ -44,8 +44,13 @@ public class App extends LicenseApplication {
 		return Select.class;
 	}
 
-	/** Folder the saved forms and exports are written into: the Output tab's folder. */
+	/** Folder the saved forms and exports are written into: the one picked in Settings, else the Output tab's folder. */
 	public String getAppFolder() {
+		String picked = PreferenceManager.getDefaultSharedPreferences(this)
+				.getString(getString(biz.talronix.fasp.R.string.preferences_key_outputFolder), null);
+		if (picked != null) {
+			return picked;
+		}
 		File folder = new File(getFilesDir(), getString(StringIds.outputFilesDirectory));
 		folder.mkdirs();
 		return folder.getPath();
@@ -123,8 +128,5 @@ public class App extends LicenseApplication {
 	public void onCreate() {
 		instance = this;
 		super.onCreate();
-		if (!TextUtils.isEmpty(getVerifiedToken(this))) {
-			setLicensed(true);
-		}
 	}
 }

@@ -72,9 +72,9 @@ public final class StringIds {
     public static final int signatureNotCaptured = R.string.signature_not_captured;
     public static final int extra_user_data = R.string.extra_user_data;
     public static final int extra_show_preview = R.string.extra_show_preview;
-    public static final int extra_shared_pdf_document = R.string.extra_shared_pdf_document;
+    public static final int extra_shared_pdf_document = R.string.extra_output_pdf;
     public static final int extra_shared_pdf_name = R.string.extra_shared_pdf_name;
-    public static final int extra_principal_email = R.string.extra_principal_email;
+    public static final int extra_principal_email = R.string.extra_output_csv;
     public static final int extra_exception_message = R.string.extra_exception_message;
     public static final int extrasPrefix = R.string.extra_acrofield_prefix;
     public static final int prefs_prefill_fields_none = R.string.prefs_prefill_fields_none;

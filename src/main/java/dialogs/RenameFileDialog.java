@@ -3,6 +3,7 @@ package dialogs;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -37,7 +38,10 @@ public final class RenameFileDialog {
                     if (newName.isEmpty() || newName.equals(oldName)) return;
 
                     File newFile = new File(file.getParent(), newName + extension);
-                    if (file.renameTo(newFile)) {
+                    // renameTo would replace a file of the new name.
+                    if (newFile.exists()) {
+                        Toast.makeText(activity, R.string.rename_name_taken, Toast.LENGTH_LONG).show();
+                    } else if (file.renameTo(newFile)) {
                         onRenamed.accept(newFile.getAbsolutePath());
                     }
                 })

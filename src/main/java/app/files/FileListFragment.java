@@ -133,6 +133,9 @@ public abstract class FileListFragment
 		values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
 		Uri fileUri = resolver.insert(contentUri, values);
+		if (fileUri == null) {
+			return false;
+		}
 
 		boolean isSuccess = true;
 		try (
@@ -146,7 +149,11 @@ public abstract class FileListFragment
 			isSuccess = false;
 		}
 
-		// Pending is cleared whether or not the copy succeeded.
+		// A failed copy leaves no partial file in shared storage.
+		if (!isSuccess) {
+			resolver.delete(fileUri, null, null);
+			return false;
+		}
 		values.clear();
 		values.put(MediaStore.MediaColumns.IS_PENDING, 0);
 		resolver.update(fileUri, values, null, null);
@@ -342,6 +349,10 @@ public abstract class FileListFragment
 				internalStorageDirectory,
 				getString(getDirectoryId())
 		);
+		// The Output tab lists the folder the forms are saved into, which Settings may have changed.
+		if (getDirectoryId() == StringIds.outputFilesDirectory) {
+			xslfoDir = new File(app.App.getInstance().getAppFolder());
+		}
 
 		File[] fileSet = xslfoDir.listFiles();
 

@@ -175,6 +175,15 @@ public class FilesPagerAdapter
 		}
 	}
 
+	/**
+	 * The fragment manager reuses the fragment kept under an item id, so the pending list keeps
+	 * one id (3) whether it shows at position 2 or 3.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return TabType.values()[position] == TabType.EXPORT_1 && !hasExportedFiles ? 3 : position;
+	}
+
 	@NonNull
 	@Override
 	public Fragment getItem(int position) {

@@ -52,7 +52,12 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        // No store here: the flow ends as cancelled, nothing is bought.
+        // No store here: the flow ends as cancelled, nothing is bought, unless a test recorded a purchase.
+        if (!testPurchases.isEmpty()) {
+            BillingResult bought = new BillingResult(BillingResponseCode.OK);
+            listener.onPurchasesUpdated(bought, new ArrayList<>(testPurchases));
+            return bought;
+        }
         BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
         listener.onPurchasesUpdated(result, null);
         return result;

@@ -64,8 +64,8 @@ public class BooleanChoiceSetting extends Setting {
 
     @Override
     public void setValue(String value) {
-        // A matching value checks the box, but a non-matching value never unchecks it. Only
-        // setChecked clears the flag.
+        // A matching value checks the box, any other value (such as a remembered "") unchecks it.
+        checked = false;
         if (value.equalsIgnoreCase(yesValue)) {
             checked = true;
         }

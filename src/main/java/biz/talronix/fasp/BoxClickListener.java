@@ -3,6 +3,7 @@ package biz.talronix.fasp;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import biz.talronix.android.util.IntentUtils;
 import biz.talronix.android.util.StringUtils;
 import biz.talronix.fasp.util.OneCloudFile;
 
@@ -41,6 +42,7 @@ class BoxClickListener implements OnClickListener {
 				oneCloud.uploadFile(share.pdfPath, null);
 			} catch (Exception e) {
 				ACRA.getErrorReporter().handleSilentException(e);
+				IntentUtils.showDialog(share, 17);
 			}
 		}
 	}

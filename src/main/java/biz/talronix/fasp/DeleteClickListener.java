@@ -30,13 +30,12 @@ class DeleteClickListener implements OnClickListener {
 	// ===========================================================
 
 	private boolean deleteFile(final String path) {
-		// Returns false only for an empty path or a SecurityException.
+		// Returns false for an empty path, a file not deleted, or a SecurityException.
 		if (StringUtils.isNotEmpty(path)) {
 			File file = new File(path);
 
 			try {
-				file.delete();
-				return true;
+				return file.delete();
 			} catch (SecurityException e) {
 				// Reported through the ACRA error reporter; the path is kept.
 				ACRA.getErrorReporter().handleSilentException(e);

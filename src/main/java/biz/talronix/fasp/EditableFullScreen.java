@@ -32,14 +32,14 @@ public class EditableFullScreen extends FullScreenPreview {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         // remember the file passed in the intent
         String name = getString(StringIds.extraFileName);
         String path = getIntent().getStringExtra(name);
         // A missing extra stores null. onDestroy clears the value again, so it is set only while
         // this screen exists.
         App.getInstance().setCurrentFile(path);
+        // after the file is set: the pager reads it
+        super.onCreate(savedInstanceState);
 
         setupEditButton();
     }

@@ -139,7 +139,7 @@ implements ConsentManager.Listener,
     private String errorDetails = "";
     private String errorFileName = null;
 
-    private String mailtoUrl = null;
+    String mailtoUrl = null;
     private Object adsManager;
 
     /**
@@ -676,9 +676,10 @@ implements ConsentManager.Listener,
                 if(currentForm != null) {
                     String outFileName = currentForm.getOutputPath();
                     File outFile = new File(outFileName);
-                    Uri outUri = Uri.fromFile(outFile);
+                    Uri outUri = FileProvider.getUriForFile(this, IntentHelper.getAuthority(this), outFile);
                     //Attach filled-in PDF to e-mail
                     eMail.putExtra(android.content.Intent.EXTRA_STREAM, outUri);
+                    eMail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } catch(Exception e){ }
 
@@ -737,6 +738,7 @@ implements ConsentManager.Listener,
         }
         restoreOnResume = true;
         refreshForms();
+        updateTitle();
     }
 
     private void updateSaveButtonText() {
@@ -1044,6 +1046,8 @@ implements ConsentManager.Listener,
                 // Walk field by field until one takes the input focus
                 for(int i=fieldIdx; i < fieldCount; i++) {
                     View control = layout.getChildAt(i);
+                    // A hidden row's own views would still take the focus.
+                    if(control.getVisibility() != View.VISIBLE) continue;
                     if(control.requestFocus()) {
                         break;
                     }

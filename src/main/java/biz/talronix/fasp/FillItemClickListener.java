@@ -36,7 +36,7 @@ class FillItemClickListener implements OnClickListener {
 	public void onClick(final View view) {
 		// mailTo must be set before the purchase check so that the chosen recipient is already in
 		// place when it runs.
-		fill.mailTo = value;
-		fill.checkPurchaseBeforeSave();
+		fill.mailtoUrl = value;
+		fill.onButtonClickedSaveAndShare(view);
 	}
 }

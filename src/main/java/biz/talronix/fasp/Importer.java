@@ -69,15 +69,13 @@ public class Importer extends AppCompatActivity
 
     public void onButtonClickedContinue(final View view) {
         final Handler handler = new Handler(getMainLooper());
-        // Posted to the main looper, so the copy runs on the UI thread after this click handler
-        // returns.
-        handler.post(new Runnable() {
+        // OK stays disabled until showResultMessage enables it.
+        final AlertDialog dialog = createDialog(Importer.this);
+        // The copy runs on a worker thread; its result is posted back to the main looper.
+        new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // OK stays disabled until showResultMessage enables it.
-                final AlertDialog dialog = createDialog(Importer.this);
-
                 int result;
                 try {
                     result = runCopyAll(Importer.this);
@@ -88,9 +86,9 @@ public class Importer extends AppCompatActivity
                 }
 
                 String message = getMessage(Importer.this, result);
-                showMessage(Importer.this, dialog, message);
+                handler.post(() -> showMessage(Importer.this, dialog, message));
             }
-        });
+        }).start();
     }
 
     static int runCopyAll(Importer importer)

@@ -67,7 +67,9 @@ class RenameDialogListener implements OnClickListener {
 			File newFile = new File(file.getParent(), newFileName);
 
 			try {
-				oldFile.renameTo(newFile);
+				if (!oldFile.renameTo(newFile)) {
+					return;
+				}
 
 				String path = newFile.getAbsolutePath();
 

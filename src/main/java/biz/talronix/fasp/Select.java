@@ -99,7 +99,9 @@ public class Select extends BaseActivity {
                 Intent fill = new Intent(this, Fill.class);
                 // The picked document's URI is passed on to Fill as its data.
                 fill.setData(data.getData());
-                startActivity(fill);
+                // For a result, as the file list does: Fill then returns here instead of starting
+                // another Select.
+                startActivityForResult(fill, 8);
                 break;
         }
     }

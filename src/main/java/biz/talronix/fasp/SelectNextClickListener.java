@@ -1,7 +1,14 @@
 package biz.talronix.fasp;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
+
+import app.App;
+import biz.talronix.android.util.StringUtils;
+
+import java.io.File;
 
 /**
  * A ClickListener handling the Next-Button.
@@ -35,8 +42,9 @@ class SelectNextClickListener implements OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Opens Fill only for non-empty text; the file's existence is not checked here.
-		if (select.hasFileName()) {
-			select.openFill(select.getFileName());
+		String fileName = App.getInstance().getCurrentFile();
+		if (StringUtils.isNotEmpty(fileName)) {
+			select.startActivity(new Intent(select, Fill.class).setData(Uri.fromFile(new File(fileName))));
 		}
 	}
 }

@@ -3,7 +3,9 @@ package biz.talronix.fasp;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import app.App;
 import biz.talronix.android.util.IntentUtils;
+import biz.talronix.android.util.StringUtils;
 
 /**
  * A ClickListener handling the View Button.
@@ -38,8 +40,9 @@ class SelectViewClickListener implements OnClickListener {
 	public void onClick(final View view) {
 		// An empty field does nothing. Otherwise the path is opened unchecked with the PDF MIME
 		// type.
-		if (select.hasFileName()) {
-			IntentUtils.openFile(select, select.getFileName(), R.string.mime_type_pdf,
+		String fileName = App.getInstance().getCurrentFile();
+		if (StringUtils.isNotEmpty(fileName)) {
+			IntentUtils.openFile(select, fileName, R.string.mime_type_pdf,
 								 select.getString(R.string.View));
 		}
 	}

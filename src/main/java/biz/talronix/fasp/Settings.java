@@ -58,7 +58,8 @@ public class Settings extends PreferenceActivity
 		String action = getString(R.string.action_pick_directory);
 				
 		Intent intent = new Intent(action);
-		intent.setData(Uri.fromFile(new File(App.getInstance().getAppFolder())));
+		// A bare path: a file:// URI sent to another app throws FileUriExposedException.
+		intent.setData(new Uri.Builder().path(App.getInstance().getAppFolder()).build());
 		intent.putExtra(getString(R.string.extra_button_text),
 						getString(R.string.SelectCurrentDirectory));
 		

@@ -182,8 +182,8 @@ public class Share extends BaseActivity {
 	
 	private void restoreState(final Bundle state) {
 		if (state != null) {
-			// getString returns null for an absent key. Because the intent extras are read second,
-			// any non-null extras bundle replaces both saved values.
+			// getString returns null for an absent key. The saved state is read second, so a renamed
+			// or deleted file stays so after a rotation.
 			pdfPath = state.getString(getString(R.string.extra_output_pdf));
 			csvPath = state.getString(getString(R.string.extra_output_csv));
 		}
@@ -199,8 +199,8 @@ public class Share extends BaseActivity {
 		super.onCreate(state);
 		
 		// restore state
-		restoreState(state);
 		restoreState(getIntent().getExtras());
+		restoreState(state);
 		
 		// The layout must be chosen before initButtons. Both layouts need every button, since none
 		// is null-checked.

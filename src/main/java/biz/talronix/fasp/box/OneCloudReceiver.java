@@ -3,10 +3,9 @@ package biz.talronix.fasp.box;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
+import android.widget.Toast;
 
 import app.StringIds;
-import app.ThemeIds;
 
 import biz.talronix.fasp.Fill;
 import biz.talronix.fasp.Select;
@@ -50,10 +49,8 @@ public class OneCloudReceiver extends OneCloudListener {
 	private void showAlert(Context context) {
 		String message = context.getString(StringIds.ONE_CLOUD_MESSAGE);
 
-		new AlertDialog.Builder(context, ThemeIds.DIALOG)
-				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(StringIds.ONE_CLOUD_TITLE)
-				.setMessage(message)
-				.show();
+		// A receiver has no window for a dialog: the title and message show as a toast.
+		Toast.makeText(context, context.getString(StringIds.ONE_CLOUD_TITLE) + ": " + message,
+				Toast.LENGTH_LONG).show();
 	}
 }

@@ -51,15 +51,15 @@ public class FormatChecks {
    }
 
    public static boolean isPhoneFormat( String javascript ) {
-      return matchesFormatType( javascript, "1" );
-   }
-
-   public static boolean isSsnFormat( String javascript ) {
       return matchesFormatType( javascript, "2" );
    }
 
-   public static boolean isZipPlus4Format( String javascript ) {
+   public static boolean isSsnFormat( String javascript ) {
       return matchesFormatType( javascript, "3" );
+   }
+
+   public static boolean isZipPlus4Format( String javascript ) {
+      return matchesFormatType( javascript, "1" );
    }
 
    public static boolean isDateFormat( String javascript ) {

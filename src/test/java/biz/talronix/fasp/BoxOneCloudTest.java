@@ -1,0 +1,144 @@
+package biz.talronix.fasp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.box.onecloud.android.OneCloudData;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.App;
+import app.ViewIds;
+import onecloud.OneCloudListener;
+
+/** Documents from the Box OneCloud app: its requests to the receiver, and the upload from Share. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxOneCloudTest {
+
+	private final App app = App.getInstance();
+
+	private Intent request(String action, OneCloudData data) {
+		app.sendBroadcast(new Intent(action).putExtra(app.getString(R.string.extra_onecloud_data), data));
+		SelectFiles.idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void editRequestFillsTheCloudDocument() throws Exception {
+		// the cloud file exists only as bytes that the Box app serves
+		File form = FillForms.makeForm(app);
+		byte[] bytes = Files.readAllBytes(form.toPath());
+		form.delete();
+		OneCloudData cloud = new OneCloudData("/box/tax form.pdf") {
+			@Override
+			public long getFileSize() {
+				return bytes.length;
+			}
+
+			@Override
+			public InputStream getInputStream() {
+				return new ByteArrayInputStream(bytes);
+			}
+		};
+
+		Intent edit = request(OneCloudListener.ACTION_EDIT, cloud);
+		assertEquals(Fill.class.getName(), edit.getComponent().getClassName());
+		assertTrue((edit.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		Startup.passed(app);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("readOnly", app.getString(R.string.Always)).commit();
+		Fill fill = Robolectric.buildActivity(Fill.class, edit).setup().get();
+		FillForms.waitFor(() -> FillForms.rows(fill).getChildCount() > 0);
+		FillForms.type(fill, "name", "Ann");
+		fill.findViewById(ViewIds.fill_button_save).performClick();
+		// saved: the Output folder holds the filled PDF, named after the cloud file
+		FillForms.waitFor(() -> readable(FillForms.outputs(".pdf")));
+
+		File[] out = FillForms.outputs(".pdf");
+		assertTrue(out[0].getName().startsWith("tax form - filled "));
+		assertTrue(new PdfTextExtractor(new PdfReader(out[0].getPath())).getTextFromPage(1).contains("Ann"));
+	}
+
+	@Test
+	public void createRequestOpensTheFileListInANewTask() {
+		Intent create = request(OneCloudListener.ACTION_CREATE, new OneCloudData("/box/new.pdf"));
+
+		assertEquals(Select.class.getName(), create.getComponent().getClassName());
+		assertTrue((create.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void viewAndLaunchRequestsShowTheOneCloudMessage() {
+		for (String action : new String[] { OneCloudListener.ACTION_VIEW, OneCloudListener.ACTION_LAUNCH }) {
+			ShadowToast.reset();
+			assertNull(request(action, new OneCloudData("/box/form.pdf")));
+			assertEquals("Box OneCloud: Open the form from Box to edit it.", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void boxButtonUploadsTheSavedPdfAsANewFile() throws Exception {
+		File cloudFolder = new File(app.getCacheDir(), "box");
+		cloudFolder.mkdirs();
+		File saved = new File(app.getAppFolder(), "form_filled.pdf");
+		Files.write(saved.toPath(), "%PDF filled".getBytes());
+
+		assertEquals(View.GONE, share(saved).findViewById(R.id.ButtonBox).getVisibility());
+
+		app.setOneCloudData(new OneCloudData(new File(cloudFolder, "form.pdf").getPath()));
+		Share share = share(saved);
+		View box = share.findViewById(R.id.ButtonBox);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		box.performClick();
+
+		assertEquals("%PDF filled", new String(Files.readAllBytes(new File(cloudFolder, "form_filled.pdf").toPath())));
+	}
+
+	@Test
+	public void failedUploadShowsDialog17() throws Exception {
+		File saved = new File(app.getAppFolder(), "form_filled.pdf");
+		Files.write(saved.toPath(), "%PDF filled".getBytes());
+		// the cloud folder is gone
+		app.setOneCloudData(new OneCloudData(new File(app.getCacheDir(), "gone/form.pdf").getPath()));
+
+		share(saved).findViewById(R.id.ButtonBox).performClick();
+		SelectFiles.idle();
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(app.getString(R.string.OneCloudException),
+				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+	}
+
+	private Share share(File saved) {
+		Startup.passed(app);
+		Intent intent = new Intent(app, Share.class).putExtra(app.getString(R.string.extra_output_pdf), saved.getPath());
+		return Robolectric.buildActivity(Share.class, intent).setup().get();
+	}
+
+	private static boolean readable(File[] pdfs) {
+		try {
+			return pdfs.length == 1 && new PdfReader(pdfs[0].getPath()).getNumberOfPages() == 2;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

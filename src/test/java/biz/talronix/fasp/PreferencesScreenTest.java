@@ -1,0 +1,142 @@
+package biz.talronix.fasp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.App;
+import biz.talronix.fasp.activity.preference.DeleteTempFilesDialog;
+import biz.talronix.fasp.activity.preference.PreferenceFragment;
+import biz.talronix.fasp.activity.preference.PreferenceFragmentInput;
+import biz.talronix.fasp.activity.preference.PreferenceFragmentSignature;
+import biz.talronix.fasp.util.AppPreferences;
+
+/** The androidx Preferences screen (run from its intent): main screen, sub-screens, dialogs, limits. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesScreenTest {
+
+	private final Context app = App.getInstance();
+
+	@After
+	public void tearDown() {
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+	}
+
+	private static Preferences open() {
+		return Robolectric.buildActivity(Preferences.class).setup().get();
+	}
+
+	private static PreferenceFragmentCompat shown(Preferences activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	/** Taps the entry with this title (or key) as the list does. */
+	private static void tap(PreferenceFragmentCompat fragment, String titleOrKey) {
+		for (int i = 0; i < fragment.getPreferenceScreen().getPreferenceCount(); i++) {
+			Preference p = fragment.getPreferenceScreen().getPreference(i);
+			if (titleOrKey.equals(String.valueOf(p.getTitle())) || titleOrKey.equals(p.getKey())) {
+				p.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + titleOrKey);
+	}
+
+	private static AlertDialog dialogOf(PreferenceFragmentCompat fragment) {
+		for (Fragment f : fragment.getParentFragmentManager().getFragments()) {
+			if (f instanceof DialogFragment) {
+				return (AlertDialog) ((DialogFragment) f).getDialog();
+			}
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	@Test
+	public void mainScreenOpensTheSubScreens() {
+		Preferences activity = open();
+		assertTrue(shown(activity) instanceof PreferenceFragment);
+		tap(shown(activity), app.getString(R.string.InputSettings));
+		assertTrue(shown(activity) instanceof PreferenceFragmentInput);
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		tap(shown(activity), app.getString(R.string.SignatureSettings));
+		assertTrue(shown(activity) instanceof PreferenceFragmentSignature);
+	}
+
+	@Test
+	public void themeChoiceSetsNightMode() {
+		Preferences activity = open();
+		tap(shown(activity), app.getString(R.string.preferences_key_theme));
+		dialogOf(shown(activity)).getListView().performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+		assertEquals(R.style.LightTheme, new AppPreferences(app).getTheme());
+	}
+
+	@Test
+	public void deleteTempFilesAsksThenDeletesAndDisablesTheEntry() {
+		String name = app.getString(R.string.temp_file_prefix) + "99";
+		app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString("city", "Oslo").commit();
+		File file = new File(app.getFilesDir().getParent(), "shared_prefs/" + name + ".xml");
+
+		Preferences activity = open();
+		PreferenceFragmentCompat main = shown(activity);
+		Preference clear = main.findPreference(app.getString(R.string.preferences_key_clear));
+		assertTrue(clear.isEnabled());
+		tap(main, app.getString(R.string.preferences_key_clear));
+		assertTrue(main.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeleteTempFilesDialog));
+		dialogOf(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SettingsScreenTest.waitFor(() -> !clear.isEnabled());
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void signatureLimitsAreClampedAndUsedForCapture() {
+		Preferences activity = open();
+		tap(shown(activity), app.getString(R.string.SignatureSettings));
+		PreferenceFragmentCompat signature = shown(activity);
+
+		tap(signature, app.getString(R.string.preferences_key_Width));
+		AlertDialog dialog = dialogOf(signature);
+		((EditText) dialog.findViewById(android.R.id.edit)).setText("5000");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.valueOf(app.getResources().getInteger(R.integer.signature_max_size)),
+				new AppPreferences(app).getWidth());
+
+		tap(signature, app.getString(R.string.preferences_key_Height));
+		dialog = dialogOf(signature);
+		((EditText) dialog.findViewById(android.R.id.edit)).setText("tall");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.preferences_default_Height), new AppPreferences(app).getHeight());
+
+		tap(signature, app.getString(R.string.preferences_key_StrokeWidth));
+		dialog = dialogOf(signature);
+		((EditText) dialog.findViewById(android.R.id.edit)).setText("125");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, new AppPreferences(app).getStrokeWidth());
+	}
+}
