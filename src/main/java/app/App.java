@@ -114,7 +114,7 @@ public class App extends LicenseApplication {
 	public void setPurchased(boolean purchased) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefs.edit().putString(VERIFIED_TOKEN, purchased ? prefs.getString("purchaseToken", "") : "").commit();
-		setLicensed(purchased || !TextUtils.isEmpty(getLicenseKey(this)));
+		setLicensed(purchased || isLicensed() && !TextUtils.isEmpty(getLicenseKey(this)));
 	}
 
 	public static String getVerifiedToken(Context context) {

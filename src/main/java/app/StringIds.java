@@ -18,9 +18,9 @@ public final class StringIds {
 	public static final int LIMIT_2_PREF = R.string.preferences_key_StrokeWidth;
 	public static final int LIMIT_8_PREF = R.string.preferences_key_limit8;
 	public static final int AD_NETWORKS_URL = R.string.ad_networks_url;
-	public static final int adMobInterstitialId = R.string.adMobInterstitialId;
+	public static final int adMobInterstitialId = R.string.ad_unit_id;
 	public static final int facebookInterstitialId = R.string.facebookInterstitialId;
-    public static final int documentMimeType = R.string.document_mime_type;
+    public static final int documentMimeType = R.string.mime_type_pdf;
     public static final int noDocumentPicker = R.string.no_document_picker;
     public static final int importTitle = R.string.import_title;
     public static final int noFilesImported = R.string.no_files_imported;
@@ -83,5 +83,5 @@ public final class StringIds {
     public static final int settings_value_save_prompt = R.string.Never;
     public static final int ads_project_id = R.string.ads_project_id;
     public static final int update_check_source = R.string.update_check_source;
-    public static final int message_send_mailto_type = R.string.message_send_mailto_type;
+    public static final int message_send_mailto_type = R.string.mail_mime_type;
 }

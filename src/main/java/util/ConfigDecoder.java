@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Hidden configuration strings of the app are not decoded in this build (see DEVELOPERS.md):
+ * Hidden configuration strings of the app are not decoded in this build:
  * every decode fails, and callers keep what they have.
  */
 public class ConfigDecoder {

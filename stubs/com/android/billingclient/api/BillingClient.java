@@ -13,7 +13,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int BILLING_UNAVAILABLE = 3;
     }
 
     /** Test hooks: only a test's own call puts product details or a purchase here. */

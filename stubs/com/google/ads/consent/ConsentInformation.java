@@ -20,10 +20,6 @@ public class ConsentInformation {
         listener.onConsentInfoUpdated(status);
     }
 
-    public ConsentStatus getConsentStatus() {
-        return status;
-    }
-
     public void setConsentStatus(ConsentStatus status) {
         this.status = status;
     }

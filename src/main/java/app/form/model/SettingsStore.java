@@ -91,17 +91,6 @@ public class SettingsStore
         InstanceHolder.getInstance().settings = new LinkedHashMap();
     }
 
-    /**
-     * Forgets the values remembered for the current file.
-     */
-    public static void clearPreferences()
-    {
-        String uniqueId = TempFileNames.buildTempFileName();
-        if (uniqueId == null) { return; }
-
-        App.getInstance().getApplicationContext().getSharedPreferences(uniqueId, 0).edit().clear().apply();
-    }
-
     public static Setting getSetting(String key)
     {
         return (Setting)InstanceHolder.getInstance().settings.get(key);

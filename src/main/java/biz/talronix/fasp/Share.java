@@ -14,10 +14,10 @@ import android.widget.TextView;
 import biz.talronix.android.util.FileUtils;
 import biz.talronix.android.util.StringUtils;
 import biz.talronix.fasp.base.BaseActivity;
+import biz.talronix.fasp.form.FormFieldStore;
 import biz.talronix.fasp.util.AppPreferences;
 
 import app.App;
-import app.form.model.SettingsStore;
 
 import java.io.File;
 
@@ -215,7 +215,7 @@ public class Share extends BaseActivity {
 		restoreFileNames();
 		
 		// Runs on every creation, including recreation after a configuration change.
-		SettingsStore.clearPreferences();
+		FormFieldStore.clearPreferences();
 	}
 	
     @Override

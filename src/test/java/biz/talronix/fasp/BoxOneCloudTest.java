@@ -3,14 +3,10 @@ package biz.talronix.fasp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.box.onecloud.android.OneCloudData;
-import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayInputStream;
@@ -22,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.App;
-import app.ViewIds;
 import onecloud.OneCloudListener;
 
 /** Documents from the Box OneCloud app: its requests to the receiver, and the upload from Share. */
@@ -37,14 +31,14 @@ public class BoxOneCloudTest {
 
 	private Intent request(String action, OneCloudData data) {
 		app.sendBroadcast(new Intent(action).putExtra(app.getString(R.string.extra_onecloud_data), data));
-		SelectFiles.idle();
+		FieldForms.idle();
 		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
 	public void editRequestFillsTheCloudDocument() throws Exception {
 		// the cloud file exists only as bytes that the Box app serves
-		File form = FillForms.makeForm(app);
+		File form = FieldForms.twoPages().close();
 		byte[] bytes = Files.readAllBytes(form.toPath());
 		form.delete();
 		OneCloudData cloud = new OneCloudData("/box/tax form.pdf") {
@@ -63,18 +57,14 @@ public class BoxOneCloudTest {
 		assertEquals(Fill.class.getName(), edit.getComponent().getClassName());
 		assertTrue((edit.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-		Startup.passed(app);
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("readOnly", app.getString(R.string.Always)).commit();
-		Fill fill = Robolectric.buildActivity(Fill.class, edit).setup().get();
-		FillForms.waitFor(() -> FillForms.rows(fill).getChildCount() > 0);
-		FillForms.type(fill, "name", "Ann");
-		fill.findViewById(ViewIds.fill_button_save).performClick();
-		// saved: the Output folder holds the filled PDF, named after the cloud file
-		FillForms.waitFor(() -> readable(FillForms.outputs(".pdf")));
+		FieldForms.prefs().edit().putString("readOnly", app.getString(R.string.Always)).commit();
+		Fill fill = FieldForms.start(edit);
+		FieldForms.edit(fill, "name").setText("Ann");
+		FieldForms.save(fill);
 
-		File[] out = FillForms.outputs(".pdf");
-		assertTrue(out[0].getName().startsWith("tax form - filled "));
-		assertTrue(new PdfTextExtractor(new PdfReader(out[0].getPath())).getTextFromPage(1).contains("Ann"));
+		// the Output folder holds the filled PDF, named after the cloud file
+		assertTrue(FieldForms.outputs(".pdf")[0].getName().startsWith("tax form - filled "));
+		assertTrue(new PdfTextExtractor(FieldForms.output()).getTextFromPage(1).contains("Ann"));
 	}
 
 	@Test
@@ -120,25 +110,14 @@ public class BoxOneCloudTest {
 		app.setOneCloudData(new OneCloudData(new File(app.getCacheDir(), "gone/form.pdf").getPath()));
 
 		share(saved).findViewById(R.id.ButtonBox).performClick();
-		SelectFiles.idle();
+		FieldForms.idle();
 
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(app.getString(R.string.OneCloudException),
-				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals(app.getString(R.string.OneCloudException), FieldForms.dialogText());
 	}
 
 	private Share share(File saved) {
 		Startup.passed(app);
 		Intent intent = new Intent(app, Share.class).putExtra(app.getString(R.string.extra_output_pdf), saved.getPath());
 		return Robolectric.buildActivity(Share.class, intent).setup().get();
-	}
-
-	private static boolean readable(File[] pdfs) {
-		try {
-			return pdfs.length == 1 && new PdfReader(pdfs[0].getPath()).getNumberOfPages() == 2;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -21,9 +18,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -32,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.App;
 import biz.talronix.android.lib.ads.amazonaffiliate.InterstitialAd.AdActivity;
@@ -74,42 +68,20 @@ public class FillAdsTest {
 		ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.UNKNOWN);
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	private static boolean adsAllowed() throws Exception {
-		Field f = App.class.getDeclaredField("adsAllowed");
-		f.setAccessible(true);
-		return f.getBoolean(App.getInstance());
-	}
-
-	private void saveNetworks(String... lines) {
-		app.getSharedPreferences("biz.talronix.fasp.ad_networks", Context.MODE_PRIVATE).edit()
-				.putStringSet("biz.talronix.fasp.ad_networks", new HashSet<>(Arrays.asList(lines))).commit();
+	private static boolean adsAllowed() {
+		return ReflectionHelpers.getField(App.getInstance(), "adsAllowed");
 	}
 
 	/** Opens Fill (no form) and waits until AdsManager has loaded a handler for each of the networks. */
-	private Fill openFill(int networks) throws Exception {
+	private Fill openFill(int networks) {
 		Fill fill = Robolectric.buildActivity(Fill.class, new Intent(app, Fill.class)).setup().get();
-		Object manager = field(fill, "adsManager");
-		SettingsScreenTest.waitFor(() -> {
-			try {
-				return ((List<?>) field(manager, "providers")).size() == networks;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		Object manager = ReflectionHelpers.getField(fill, "adsManager");
+		FieldForms.waitFor(() -> ((List<?>) ReflectionHelpers.getField(manager, "providers")).size() == networks);
 		return fill;
 	}
 
-	private static boolean confirmDialogShown(Context context) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && context.getString(R.string.discard_message)
-				.equals(String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()));
+	private boolean confirmDialogShown() {
+		return app.getString(R.string.discard_message).equals(FieldForms.dialogText());
 	}
 
 	@Test
@@ -128,13 +100,7 @@ public class FillAdsTest {
 		fill.onAdsAvailable(false);
 		assertFalse(adsAllowed());
 		// the checker finds the (Robolectric) network up and answers yes
-		SettingsScreenTest.waitFor(() -> {
-			try {
-				return adsAllowed();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		FieldForms.waitFor(FillAdsTest::adsAllowed);
 	}
 
 	@Test
@@ -145,17 +111,17 @@ public class FillAdsTest {
 		fill.continueAfterAd();
 		assertTrue(ad.shown);
 		assertNull(shadowOf(fill).getNextStartedActivity());
-		assertFalse(confirmDialogShown(fill));
+		assertFalse(confirmDialogShown());
 		ad.callback.onAdDismissedFullScreenContent();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(confirmDialogShown(fill));
+		FieldForms.idle();
+		assertTrue(confirmDialogShown());
 	}
 
 	@Test
 	public void savedListDecidesTheOrderAndLeavesOutNetworksOfOrderZero() throws Exception {
 		TestAd ad = new TestAd();
 		InterstitialAd.testAd = ad;
-		saveNetworks("admob,2", "amazonAffiliate,1", "man,0");
+		FieldForms.adNetworks("admob,2", "amazonAffiliate,1", "man,0");
 		Fill fill = openFill(2);
 		fill.continueAfterAd();
 		assertFalse(ad.shown);
@@ -163,19 +129,19 @@ public class FillAdsTest {
 		assertEquals(AdActivity.class.getName(), started.getComponent().getClassName());
 		// the search phrase: an entry of the messages array with the device filled in
 		AdActivity amazon = Robolectric.buildActivity(AdActivity.class, started).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 		String page = shadowOf((WebView) amazon.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains(Build.MODEL) && !page.contains("{{"));
 	}
 
 	@Test
 	public void noAdLoadedGoesStraightToTheConfirmDialog() throws Exception {
-		saveNetworks("admob,1", "man,2", "amazonAffiliate,-1");
+		FieldForms.adNetworks("admob,1", "man,2", "amazonAffiliate,-1");
 		Fill fill = openFill(2);
 		fill.continueAfterAd();
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 		assertNull(shadowOf(fill).getNextStartedActivity());
-		assertTrue(confirmDialogShown(fill));
+		assertTrue(confirmDialogShown());
 	}
 
 	@Test

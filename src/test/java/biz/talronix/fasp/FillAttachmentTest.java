@@ -35,7 +35,7 @@ public class FillAttachmentTest {
 
 	@Test
 	public void photoAndImageAreCountedOnTheIconEmbeddedOnSaveAndClearable() throws Exception {
-		FillForms.prefs().edit().putString("readOnly", App.getInstance().getString(R.string.Never)).commit();
+		FieldForms.prefs().edit().putString("readOnly", App.getInstance().getString(R.string.Never)).commit();
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		ResolveInfo cameraApp = new ResolveInfo();
 		cameraApp.activityInfo = new android.content.pm.ActivityInfo();
@@ -43,11 +43,11 @@ public class FillAttachmentTest {
 		cameraApp.activityInfo.name = "Camera";
 		shadowOf(App.getInstance().getPackageManager()).addResolveInfoForIntent(camera, cameraApp);
 		shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-		Fill fill = FillForms.open();
+		Fill fill = FieldForms.start();
 
 		// the camera app writes the photo where it is asked to
 		shadowOf(fill).clickMenuItem(ViewIds.fill_menu_add_photo);
-		Intent shoot = shadowOf(fill).getNextStartedActivity();
+		Intent shoot = shadowOf(fill).getNextStartedActivityForResult().intent;
 		try (OutputStream out = fill.getContentResolver().openOutputStream(
 				(Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
 			out.write(new byte[] { 1, 2, 3 });
@@ -57,27 +57,27 @@ public class FillAttachmentTest {
 
 		// the picker returns an image, which CopyUriTask copies in
 		shadowOf(fill).clickMenuItem(ViewIds.fill_menu_add_image);
-		Intent pick = shadowOf(fill).getNextStartedActivity();
+		Intent pick = shadowOf(fill).getNextStartedActivityForResult().intent;
 		File picked = new File(fill.getFilesDir(), "picked.png");
 		Files.write(picked.toPath(), new byte[] { 4, 5 });
 		Uri uri = FileProvider.getUriForFile(fill, fill.getString(R.string.app_fileprovider), picked);
 		shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		FillForms.waitFor(() -> ItemStore.getInstance().getCount() == 2);
+		FieldForms.waitFor(() -> ItemStore.getInstance().getCount() == 2);
 
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		FieldForms.idle();
 		Menu menu = ((androidx.appcompat.widget.Toolbar) fill.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
 		assertTrue(menu.findItem(ViewIds.fill_menu_add_icon).getIcon() instanceof LayerDrawable);
 		assertTrue(menu.findItem(ViewIds.fill_menu_clear_icons).isVisible());
 
-		FillForms.save(fill);
-		PdfArray embedded = FillForms.output().getCatalog().getAsDict(PdfName.NAMES)
+		FieldForms.save(fill);
+		PdfArray embedded = FieldForms.output().getCatalog().getAsDict(PdfName.NAMES)
 				.getAsDict(PdfName.EMBEDDEDFILES).getAsArray(PdfName.NAMES);
 		assertEquals(4, embedded.size());
 		assertEquals(0, ItemStore.getInstance().getCount());
 
 		// clear: the list empties, and the copied image (not the photo in the gallery) is deleted
 		shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		FillForms.waitFor(() -> ItemStore.getInstance().getCount() == 1);
+		FieldForms.waitFor(() -> ItemStore.getInstance().getCount() == 1);
 		String copy = (String) ItemStore.getInstance().getFiles().get(0);
 		shadowOf(fill).clickMenuItem(ViewIds.fill_menu_clear_icons);
 		assertEquals(0, ItemStore.getInstance().getCount());

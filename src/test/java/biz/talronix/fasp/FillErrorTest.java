@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.RemoteException;
 
 import app.App;
@@ -23,36 +22,23 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.DOMException;
 
 /** The failures Fill.handleError tells apart, each with its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FillErrorTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private Context context;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		Startup.passed(context);
-	}
+	private final Context context = App.getInstance();
 
 	@Test
 	public void fileThatIsNoPdfShowsDialog15WithTheReason() throws Exception {
-		File broken = tmp.newFile("broken.pdf");
+		File broken = FieldForms.file("broken.pdf");
 		Files.write(broken.toPath(), "not a pdf".getBytes());
 
-		FieldForms.start(new Intent(context, Fill.class).setData(Uri.fromFile(broken)));
+		FieldForms.start(broken);
 
 		assertEquals(context.getString(R.string.InvalidPDF,
 				"InvalidPdfException: PDF header signature not found."), FieldForms.dialogText());
@@ -61,7 +47,7 @@ public class FillErrorTest {
 
 	@Test
 	public void encryptedFileShowsDialog7() throws Exception {
-		File locked = tmp.newFile("locked.pdf");
+		File locked = FieldForms.file("locked.pdf");
 		Document doc = new Document();
 		PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(locked));
 		writer.setEncryption("user".getBytes(), "owner".getBytes(), 0, PdfWriter.STANDARD_ENCRYPTION_128);
@@ -69,25 +55,22 @@ public class FillErrorTest {
 		doc.add(new Paragraph("secret"));
 		doc.close();
 
-		FieldForms.start(new Intent(context, Fill.class).setData(Uri.fromFile(locked)));
+		FieldForms.start(locked);
 
 		assertEquals(context.getString(R.string.EncryptedDocument), FieldForms.dialogText());
 	}
 
 	@Test
 	public void contentThatCannotBeFetchedShowsDialog21() throws Exception {
-		File gone = tmp.newFile("gone.pdf");
-		gone.delete();
-
-		FieldForms.start(new Intent(context, Fill.class).setData(FieldForms.contentUri(gone)));
+		FieldForms.start(new Intent().setData(FieldForms.contentUri(FieldForms.file("gone.pdf"))));
 
 		assertEquals(context.getString(R.string.ErrorFetching), FieldForms.dialogText());
 	}
 
 	@Test
 	public void otherFailuresEachShowTheirDialog() throws Exception {
-		File pdf = FieldForms.full(tmp.newFile("order.pdf"));
-		Fill fill = FieldForms.start(new Intent(context, Fill.class).setData(Uri.fromFile(pdf)));
+		File pdf = FieldForms.full("order.pdf");
+		Fill fill = FieldForms.start(pdf);
 		Map<Throwable, String> dialogs = new LinkedHashMap<>();
 		dialogs.put(new OutOfMemoryError(), context.getString(R.string.OutOfMemoryError));
 		dialogs.put(new DOMException(DOMException.INVALID_CHARACTER_ERR, "bad \u0001"),

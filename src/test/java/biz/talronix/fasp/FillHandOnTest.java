@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.io.File;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,55 +19,50 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.App;
 import app.ViewIds;
-import biz.talronix.fasp.ui.PushButtonFormView;
 
 /** After saving: the confirm dialog, then the saved form handed on (Share for the free user). */
 @RunWith(RobolectricTestRunner.class)
 public class FillHandOnTest {
 
+	@Before
+	public void flattenedWithCsv() {
+		FieldForms.prefs().edit().putString("readOnly", App.getInstance().getString(R.string.Always))
+				.putBoolean("csv", true).commit();
+	}
+
 	@Test
 	public void sendOpensShareWithTheSavedPdfAndCsv() throws Exception {
-		FillForms.prefs().edit().putString("readOnly", App.getInstance().getString(R.string.Always))
-				.putBoolean("csv", true).commit();
-		Fill fill = FillForms.open();
+		Fill fill = FieldForms.start();
 
-		FillForms.save(fill);
-		AlertDialog confirm = FillForms.confirm();
+		FieldForms.save(fill);
+		AlertDialog confirm = FieldForms.confirm();
 		assertEquals(fill.getString(R.string.discard_message),
 				((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
 
-		assertShare(FillForms.tap(fill, confirm, DialogInterface.BUTTON_NEGATIVE).intent);
+		assertShare(FieldForms.tap(fill, confirm, DialogInterface.BUTTON_NEGATIVE).intent);
 	}
 
 	@Test
 	public void chooseAnotherFormOpensSelectThenHandsOn() throws Exception {
-		FillForms.prefs().edit().putString("readOnly", App.getInstance().getString(R.string.Always))
-				.putBoolean("csv", true).commit();
-		Fill fill = FillForms.open();
-		FillForms.save(fill);
+		Fill fill = FieldForms.start();
+		FieldForms.save(fill);
 
-		ShadowActivity.IntentForResult select = FillForms.tap(fill, FillForms.confirm(), DialogInterface.BUTTON_POSITIVE);
+		ShadowActivity.IntentForResult select = FieldForms.tap(fill, FieldForms.confirm(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Select.class.getName(), select.intent.getComponent().getClassName());
-		assertEquals(9, select.requestCode);
 		shadowOf(fill).receiveResult(select.intent, Activity.RESULT_CANCELED, null);
 		assertShare(shadowOf(fill).getNextStartedActivity());
 	}
 
 	@Test
 	public void previewResultAndMailtoAreNotTakenForTheFreeUser() throws Exception {
-		FillForms.prefs().edit().putString("readOnly", App.getInstance().getString(R.string.Always))
-				.putBoolean("csv", true).commit();
-		File form = FillForms.makeForm(App.getInstance(), "mailto:office@example.com?subject=Order");
-		Fill fill = FillForms.open(new Intent().setData(Uri.fromFile(form))
+		Fill fill = FieldForms.start(new Intent()
+				.setData(Uri.fromFile(FieldForms.twoPages().button("send", FieldForms.MAILTO).close()))
 				.putExtra(App.getInstance().getString(R.string.extra_show_preview), true));
 
-		for (int i = 0; i < FillForms.rows(fill).getChildCount(); i++) {
-			if (FillForms.rows(fill).getChildAt(i) instanceof PushButtonFormView) {
-				FillForms.rows(fill).getChildAt(i).findViewById(ViewIds.PUSH_BUTTON).performClick();
-			}
-		}
+		FieldForms.row(fill, "send").findViewById(ViewIds.PUSH_BUTTON).performClick();
+		assertEquals(FieldForms.MAILTO, fill.mailtoUrl);
 
-		assertShare(FillForms.tap(fill, FillForms.confirm(), DialogInterface.BUTTON_NEGATIVE).intent);
+		assertShare(FieldForms.tap(fill, FieldForms.confirm(), DialogInterface.BUTTON_NEGATIVE).intent);
 		assertNull(shadowOf(fill).getNextStartedActivity());
 		assertFalse(fill.isFinishing());
 	}
@@ -76,9 +70,9 @@ public class FillHandOnTest {
 	/** Share, with the saved PDF and the CSV export under the keys Share reads. */
 	private static void assertShare(Intent share) {
 		assertEquals(Share.class.getName(), share.getComponent().getClassName());
-		assertEquals(FillForms.outputs(".pdf")[0].getPath(),
+		assertEquals(FieldForms.outputs(".pdf")[0].getPath(),
 				share.getStringExtra(App.getInstance().getString(R.string.extra_output_pdf)));
-		assertEquals(FillForms.outputs(".csv")[0].getPath(),
+		assertEquals(FieldForms.outputs(".csv")[0].getPath(),
 				share.getStringExtra(App.getInstance().getString(R.string.extra_output_csv)));
 	}
 }

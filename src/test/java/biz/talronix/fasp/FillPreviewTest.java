@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -26,14 +22,8 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.function.BooleanSupplier;
 
 /** Fill's side preview: toggle, page followed by focus, refresh after an edit (PdfRenderer shadowed). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,36 +36,18 @@ public class FillPreviewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Startup.passed(RuntimeEnvironment.getApplication());
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fill.class)
-				.setData(Uri.fromFile(PreviewForms.twoPages(RuntimeEnvironment.getApplication().getCacheDir())));
-		fill = Robolectric.buildActivity(Fill.class, intent).setup().get();
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		fill = FieldForms.start(FieldForms.letterAndA5());
 		ShadowPdfRenderer.lastOpened = null;
 	}
 
-	private EditText row(int index) {
-		LinearLayout rows = fill.findViewById(ViewIds.fill_layout_controls);
-		return (EditText) rows.getChildAt(index).findViewById(ViewIds.editText);
+	private EditText row(int page) {
+		return FieldForms.edit(fill, page == 0 ? "first" : "second");
 	}
 
 	/** Width of the page bitmap in the preview (the shadow's bitmaps have the page's size), 0 for none. */
 	private int shownWidth() {
 		Drawable d = ((ImageView) fill.findViewById(R.id.imageViewPDFPreview)).getDrawable();
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 8000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 
 	private int toggleIcon() {
@@ -88,7 +60,7 @@ public class FillPreviewTest {
 	/** Toggles the panel on and waits for page 1, rendered at once. */
 	private void showPanel() throws InterruptedException {
 		shadowOf(fill).clickMenuItem(ViewIds.fill_menu_toggle_fullscreen);
-		waitFor(() -> shownWidth() == LETTER_WIDTH);
+		FieldForms.waitFor(() -> shownWidth() == LETTER_WIDTH);
 	}
 
 	@Test
@@ -114,9 +86,9 @@ public class FillPreviewTest {
 		long start = System.currentTimeMillis();
 		assertTrue(row(1).requestFocus());
 		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 		assertEquals(LETTER_WIDTH, shownWidth());
-		waitFor(() -> shownWidth() == A5_WIDTH);
+		FieldForms.waitFor(() -> shownWidth() == A5_WIDTH);
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 	}
 
@@ -126,7 +98,7 @@ public class FillPreviewTest {
 		row(1).setText("Bob");
 		row(0).setText("Alice");
 		ShadowPdfRenderer.lastOpened = null;
-		waitFor(() -> ShadowPdfRenderer.lastOpened != null);
+		FieldForms.waitFor(() -> ShadowPdfRenderer.lastOpened != null);
 		assertEquals(LETTER_WIDTH, shownWidth());
 
 		PdfReader copy = new PdfReader(ShadowPdfRenderer.lastOpened);
@@ -144,7 +116,7 @@ public class FillPreviewTest {
 		showPanel();
 		assertTrue(row(1).requestFocus());
 		row(0).setText("Alice");
-		waitFor(() -> shownWidth() == A5_WIDTH);
+		FieldForms.waitFor(() -> shownWidth() == A5_WIDTH);
 	}
 
 	/** A render that ends after focus moved back to a cached page must not replace that page. */
@@ -154,9 +126,9 @@ public class FillPreviewTest {
 		assertTrue(row(1).requestFocus());
 		assertTrue(row(0).requestFocus());
 		ShadowPdfRenderer.lastOpened = null;
-		waitFor(() -> ShadowPdfRenderer.lastOpened != null);
+		FieldForms.waitFor(() -> ShadowPdfRenderer.lastOpened != null);
 		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 		assertEquals(LETTER_WIDTH, shownWidth());
 	}
 }

@@ -5,20 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -28,25 +21,15 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.App;
 import app.ViewIds;
-import app.form.model.SettingsStore;
 import biz.talronix.fasp.ui.TextFormView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 
@@ -54,41 +37,26 @@ import org.robolectric.shadows.ShadowTimePickerDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FillRowsTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private Context context;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		Startup.passed(context);
-	}
-
-	private Intent form() throws Exception {
-		return new Intent(context, Fill.class).setData(Uri.fromFile(FieldForms.full(tmp.newFile("order.pdf"))));
-	}
-
-	private static EditText edit(Fill fill, String key) {
-		return FieldForms.row(fill, key).findViewById(ViewIds.editText);
+	private static Fill start() throws Exception {
+		return FieldForms.start(FieldForms.full("order.pdf"));
 	}
 
 	@Test
 	public void textRowsShowTheirValueAndWriteEditsBack() throws Exception {
-		Fill fill = FieldForms.start(form());
+		Fill fill = start();
 
-		assertEquals("Ann", edit(fill, "name").getText().toString());
+		assertEquals("Ann", FieldForms.edit(fill, "name").getText().toString());
 		for (String key : List.of("name", "zip", "zip4", "phone", "ssn")) {
-			edit(fill, key).setText("12345");
+			FieldForms.edit(fill, key).setText("12345");
 			assertEquals(key, "12345", FieldForms.value(key));
 		}
 	}
 
 	@Test
 	public void typedRowsOnlyWhenTheJsPreferenceIsOn() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("js", false).commit();
+		FieldForms.prefs().edit().putBoolean("js", false).commit();
 
-		Fill fill = FieldForms.start(form());
+		Fill fill = start();
 
 		for (String key : List.of("a", "total", "date", "time", "zip", "zip4", "phone", "ssn")) {
 			assertEquals(key, TextFormView.class, FieldForms.row(fill, key).getClass());
@@ -97,19 +65,19 @@ public class FillRowsTest {
 
 	@Test
 	public void dateAndTimeAreSetThroughTheirPickers() throws Exception {
-		Fill fill = FieldForms.start(form());
+		Fill fill = start();
 
-		tap(edit(fill, "date"));
+		tap(FieldForms.edit(fill, "date"));
 		DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		DatePicker shown = datePicker.getDatePicker();
 		assertEquals(List.of(2020, 2, 4), List.of(shown.getYear(), shown.getMonth(), shown.getDayOfMonth()));
 		datePicker.updateDate(2021, 0, 31);
 		datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		FieldForms.idle();
-		assertEquals("01/31/2021", edit(fill, "date").getText().toString());
+		assertEquals("01/31/2021", FieldForms.edit(fill, "date").getText().toString());
 		assertEquals("01/31/2021", FieldForms.value("date"));
 
-		tap(edit(fill, "time"));
+		tap(FieldForms.edit(fill, "time"));
 		TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		ShadowTimePickerDialog shownTime = shadowOf(timePicker);
 		assertEquals(List.of(21, 15), List.of(shownTime.getHourOfDay(), shownTime.getMinute()));
@@ -121,7 +89,7 @@ public class FillRowsTest {
 
 	@Test
 	public void checkBoxAndRadioGroupWriteTheChoice() throws Exception {
-		Fill fill = FieldForms.start(form());
+		Fill fill = start();
 
 		CheckBox agree = FieldForms.row(fill, "agree").findViewById(ViewIds.CHECK_BOX);
 		assertTrue(agree.isChecked());
@@ -144,14 +112,14 @@ public class FillRowsTest {
 		View off = group.getChildAt(2);
 		choice.draw(new Canvas());
 		assertEquals(View.VISIBLE, off.getVisibility());
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("radioButtonOffState", true).commit();
+		FieldForms.prefs().edit().putBoolean("radioButtonOffState", true).commit();
 		choice.draw(new Canvas());
 		assertEquals(View.GONE, off.getVisibility());
 	}
 
 	@Test
 	public void spinnerAndEditableComboWriteTheChoice() throws Exception {
-		Fill fill = FieldForms.start(form());
+		Fill fill = start();
 
 		Spinner size = FieldForms.row(fill, "size").findViewById(ViewIds.spinner);
 		assertEquals("L", size.getSelectedItem());
@@ -175,44 +143,6 @@ public class FillRowsTest {
 		dialog.findViewById(ViewIds.CONFIRM_BUTTON).performClick();
 		assertEquals("Purple", FieldForms.value("color"));
 		assertEquals("Purple", shown.getText().toString());
-	}
-
-	@Test
-	public void signatureRowShowsWhetherItIsCaptured() throws Exception {
-		PackageInfo captureApp = new PackageInfo();
-		captureApp.packageName = context.getString(R.string.app_capture_package);
-		shadowOf(context.getPackageManager()).installPackage(captureApp);
-		ActivityController<Fill> controller = FieldForms.control(form());
-		Fill fill = controller.get();
-		TextView sig1 = FieldForms.row(fill, "sig1").findViewById(ViewIds.signatureStatus);
-		TextView sig2 = FieldForms.row(fill, "sig2").findViewById(ViewIds.signatureStatus);
-		String notCaptured = context.getString(app.StringIds.signatureNotCaptured);
-		assertEquals(notCaptured, sig1.getText().toString());
-
-		FieldForms.row(fill, "sig1").findViewById(ViewIds.button).performClick();
-		ShadowActivity.IntentForResult capture = shadowOf(fill).getNextStartedActivityForResult();
-		assertEquals(0, capture.requestCode);
-		String file = capture.intent.getStringExtra(context.getString(R.string.app_capture_key_fileName));
-		assertEquals(App.getInstance().getSignaturePath("sig1"), file);
-		Files.write(new File(file).toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-		shadowOf(fill).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-		controller.pause().resume();
-
-		assertEquals(context.getString(app.StringIds.signatureCaptured), sig1.getText().toString());
-		assertEquals(notCaptured, sig2.getText().toString());
-		assertTrue(SettingsStore.getSetting("sig1").hasValue());
-	}
-
-	@Test
-	public void pushButtonSavesTheFormForItsMailtoAction() throws Exception {
-		Fill fill = FieldForms.start(form());
-
-		Button send = FieldForms.row(fill, "send").findViewById(ViewIds.PUSH_BUTTON);
-		assertEquals("send", send.getText().toString());
-		send.performClick();
-		FieldForms.idle();
-
-		assertEquals(FieldForms.MAILTO, fill.mailtoUrl);
 	}
 
 	private static void tap(View view) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,7 +48,7 @@ public class FullScreenPreviewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		form = PreviewForms.twoPages(app.getCacheDir());
+		form = FieldForms.letterAndA5();
 	}
 
 	private static String indicator(Activity activity) {
@@ -57,9 +56,7 @@ public class FullScreenPreviewTest {
 	}
 
 	private EditableFullScreen startEditable() {
-		PackageInfo capture = new PackageInfo();
-		capture.packageName = app.getString(R.string.app_capture_package);
-		shadowOf(app.getPackageManager()).installPackage(capture);
+		FieldForms.installCaptureApp();
 		Intent intent = new Intent(app, EditableFullScreen.class)
 				.putExtra(app.getString(StringIds.extraFileName), form.getPath());
 		return Robolectric.buildActivity(EditableFullScreen.class, intent).setup().get();

@@ -1,5 +1,7 @@
 package biz.talronix.fasp;
 
+import static biz.talronix.fasp.FieldForms.idle;
+import static biz.talronix.fasp.FieldForms.withText;
 import static biz.talronix.fasp.SelectFiles.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +86,7 @@ public class ImporterTest {
 		withText(importer, "Contact support").performClick();
 		Intent mail = shadowOf(importer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(importer.getString(R.string.support_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals(importer.getString(R.string.mail_to), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
 		withText(importer, "Visit website").performClick();
 		Intent web = shadowOf(importer).getNextStartedActivity();
@@ -110,17 +111,8 @@ public class ImporterTest {
 		importer.findViewById(ViewIds.continueButton).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		TextView message = dialog.findViewById(ViewIds.message);
-		for (int i = 0; i < 500 && message.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		FieldForms.waitFor(() -> message.getVisibility() == View.VISIBLE);
 		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 		return message.getText().toString();
-	}
-
-	private static View withText(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
 	}
 }

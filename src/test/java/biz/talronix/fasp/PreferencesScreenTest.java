@@ -3,10 +3,8 @@ package biz.talronix.fasp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,7 +45,7 @@ public class PreferencesScreenTest {
 	}
 
 	private static PreferenceFragmentCompat shown(Preferences activity) {
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 		return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 
@@ -57,7 +55,7 @@ public class PreferencesScreenTest {
 			Preference p = fragment.getPreferenceScreen().getPreference(i);
 			if (titleOrKey.equals(String.valueOf(p.getTitle())) || titleOrKey.equals(p.getKey())) {
 				p.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				FieldForms.idle();
 				return;
 			}
 		}
@@ -89,7 +87,7 @@ public class PreferencesScreenTest {
 		Preferences activity = open();
 		tap(shown(activity), app.getString(R.string.preferences_key_theme));
 		dialogOf(shown(activity)).getListView().performItemClick(null, 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 		assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
 		assertEquals(R.style.LightTheme, new AppPreferences(app).getTheme());
 	}
@@ -107,7 +105,7 @@ public class PreferencesScreenTest {
 		tap(main, app.getString(R.string.preferences_key_clear));
 		assertTrue(main.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeleteTempFilesDialog));
 		dialogOf(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		SettingsScreenTest.waitFor(() -> !clear.isEnabled());
+		FieldForms.waitFor(() -> !clear.isEnabled());
 		assertFalse(file.exists());
 	}
 
@@ -117,26 +115,21 @@ public class PreferencesScreenTest {
 		tap(shown(activity), app.getString(R.string.SignatureSettings));
 		PreferenceFragmentCompat signature = shown(activity);
 
-		tap(signature, app.getString(R.string.preferences_key_Width));
-		AlertDialog dialog = dialogOf(signature);
-		((EditText) dialog.findViewById(android.R.id.edit)).setText("5000");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		enter(signature, R.string.preferences_key_Width, "5000");
 		assertEquals(String.valueOf(app.getResources().getInteger(R.integer.signature_max_size)),
 				new AppPreferences(app).getWidth());
-
-		tap(signature, app.getString(R.string.preferences_key_Height));
-		dialog = dialogOf(signature);
-		((EditText) dialog.findViewById(android.R.id.edit)).setText("tall");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		enter(signature, R.string.preferences_key_Height, "tall");
 		assertEquals(app.getString(R.string.preferences_default_Height), new AppPreferences(app).getHeight());
-
-		tap(signature, app.getString(R.string.preferences_key_StrokeWidth));
-		dialog = dialogOf(signature);
-		((EditText) dialog.findViewById(android.R.id.edit)).setText("125");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		enter(signature, R.string.preferences_key_StrokeWidth, "125");
 		assertEquals(12, new AppPreferences(app).getStrokeWidth());
+	}
+
+	/** Types the text into the entry's dialog and presses OK. */
+	private void enter(PreferenceFragmentCompat fragment, int key, String text) {
+		tap(fragment, app.getString(key));
+		AlertDialog dialog = dialogOf(fragment);
+		((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		FieldForms.idle();
 	}
 }

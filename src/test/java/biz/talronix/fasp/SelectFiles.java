@@ -6,14 +6,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -24,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.App;
 import app.ViewIds;
@@ -40,11 +37,10 @@ final class SelectFiles {
 	}
 
 	static Select start() {
-		// FileProvider keeps the roots it read in a static map, which outlives one test's files dir.
-		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+		FieldForms.forgetFileProviderRoots();
 		Startup.passed(App.getInstance());
 		Select select = Robolectric.buildActivity(Select.class).setup().get();
-		idle();
+		FieldForms.idle();
 		return select;
 	}
 
@@ -69,21 +65,17 @@ final class SelectFiles {
 	/** Taps the row and picks the popup menu's item of that title. */
 	static void choose(ListView list, int row, String action) {
 		list.performItemClick(list.getChildAt(row), row, row);
-		idle();
+		FieldForms.idle();
 		ListView menu = (ListView) shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
 		ListAdapter items = menu.getAdapter();
 		for (int i = 0; i < items.getCount(); i++) {
 			if (action.equals(String.valueOf(((MenuItem) items.getItem(i)).getTitle()))) {
 				menu.performItemClick(null, i, i);
-				idle();
+				FieldForms.idle();
 				return;
 			}
 		}
 		throw new AssertionError("no menu item " + action);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Plays the device's MediaStore: each inserted row is a file of its display name in a folder. */

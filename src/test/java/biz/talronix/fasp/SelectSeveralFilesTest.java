@@ -1,5 +1,6 @@
 package biz.talronix.fasp;
 
+import static biz.talronix.fasp.FieldForms.idle;
 import static biz.talronix.fasp.SelectFiles.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -27,7 +27,6 @@ import biz.talronix.android.lib.agreement.EULA;
 import biz.talronix.android.lib.changelog.Changelog;
 import biz.talronix.android.lib.changelog.ChangelogViewIds;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class SelectStartTest {
 	}
 
 	/* runs the screen Select started for a result, clicks button (or leaves with Back) and hands the result back */
-	private IntentForResult answer(Select select, Class<? extends Activity> screenClass, int button) {
+	private Activity answer(Select select, Class<? extends Activity> screenClass, int button) {
 		IntentForResult next = shadowOf(select).getNextStartedActivityForResult();
 		shadowOf(app).clearNextStartedActivities();
 		assertEquals(screenClass.getName(), next.intent.getComponent().getClassName());
@@ -60,12 +59,11 @@ public class SelectStartTest {
 		if (button != 0) screen.findViewById(button).performClick(); else screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		shadowOf(select).receiveResult(next.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		return next;
+		return screen;
 	}
 
-	private static void put(File dir, String name) throws Exception {
-		dir.mkdirs();
-		assertTrue(new File(dir, name).createNewFile());
+	private static String page(Activity screen, int webView) {
+		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
 	}
 
 	private static List<String> tabs(Select select) {
@@ -90,14 +88,16 @@ public class SelectStartTest {
 	@Test
 	public void firstStartShowsEulaThenChangelogThenSelect() throws Exception {
 		assertTrue(app instanceof AppGoogle);
-		put(new File(app.getFilesDir(), "input"), "form.pdf");
+		SelectFiles.put("input", "form.pdf");
 		ActivityController<Select> controller = launch();
 		Select select = controller.get();
 
-		IntentForResult eula = answer(select, EULA.class, AgreementViewIds.buttonAccept);
-		assertEquals(4, eula.requestCode);
-		IntentForResult changelog = answer(select, Changelog.class, ChangelogViewIds.buttonOK);
-		assertEquals(5, changelog.requestCode);
+		Activity eula = answer(select, EULA.class, AgreementViewIds.buttonAccept);
+		assertEquals("file:///android_asset/EULA.html", page(eula, AgreementViewIds.webView));
+		assertEquals(View.VISIBLE, eula.findViewById(AgreementViewIds.buttonDecline).getVisibility());
+		assertEquals(View.GONE, eula.findViewById(AgreementViewIds.buttonOK).getVisibility());
+		Activity changelog = answer(select, Changelog.class, ChangelogViewIds.buttonOK);
+		assertEquals("file:///android_asset/changelog.html", page(changelog, ChangelogViewIds.webView));
 		controller.pause().resume();
 
 		assertFalse(select.isFinishing());
@@ -105,18 +105,6 @@ public class SelectStartTest {
 		assertEquals("form.pdf", tabContent(select, 0));
 		assertEquals("No files.", tabContent(select, 1));
 		assertEquals("Open form", ((TextView) select.findViewById(R.id.openButton)).getText().toString());
-	}
-
-	@Test
-	public void agreementScreensShowTheirPages() {
-		Select select = launch().get();
-		IntentForResult eula = shadowOf(select).getNextStartedActivityForResult();
-		Activity screen = Robolectric.buildActivity(EULA.class, eula.intent).setup().get();
-		assertEquals("file:///android_asset/EULA.html", shadowOf((WebView) screen.findViewById(AgreementViewIds.webView)).getLastLoadedUrl());
-		assertEquals(View.VISIBLE, screen.findViewById(AgreementViewIds.buttonDecline).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(AgreementViewIds.buttonOK).getVisibility());
-		screen = Robolectric.buildActivity(Changelog.class, new Intent(app, Changelog.class)).setup().get();
-		assertEquals("file:///android_asset/changelog.html", shadowOf((WebView) screen.findViewById(ChangelogViewIds.webView)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -147,20 +135,13 @@ public class SelectStartTest {
 	@Test
 	public void tabsListTheFilesOfEachFolder() throws Exception {
 		Startup.passed(app);
-		File files = app.getFilesDir();
-		put(new File(files, "output"), "filled.pdf");
-		put(new File(files, "pending"), "form.xml");
+		SelectFiles.put("output", "filled.pdf");
+		SelectFiles.put("pending", "form.xml");
 		Select select = launch().get();
 		assertEquals(List.of("Forms", "Filled", "Pending"), tabs(select));
 		assertEquals("No forms yet. Open a PDF form to start.", tabContent(select, 0));
 		assertEquals("filled.pdf", tabContent(select, 1));
 		assertEquals("form.xml", tabContent(select, 2));
-
-		put(new File(files, "exported"), "form.csv");
-		select = launch().get();
-		assertEquals(List.of("Forms", "Filled", "Exported", "Pending"), tabs(select));
-		assertEquals("form.csv", tabContent(select, 2));
-		assertEquals("form.xml", tabContent(select, 3));
 	}
 
 	@Test

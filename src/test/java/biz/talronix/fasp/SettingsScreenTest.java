@@ -2,18 +2,15 @@ package biz.talronix.fasp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -21,12 +18,9 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.util.TypedValue;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.App;
-import app.ViewIds;
 import app.files.OutputFilesFragment;
 import biz.talronix.android.lib.playstore.AboutGoogle;
 import biz.talronix.fasp.util.AppPreferences;
@@ -61,7 +54,7 @@ public class SettingsScreenTest {
 	}
 
 	/** Taps the entry as the list does: PreferenceScreen.onItemClick → performClick / onPreferenceTreeClick. */
-	static void click(Settings settings, int keyId) {
+	private static void click(Settings settings, int keyId) {
 		PreferenceScreen screen = settings.getPreferenceScreen();
 		Preference preference = screen.findPreference(settings.getString(keyId));
 		ListAdapter adapter = screen.getRootAdapter();
@@ -73,26 +66,6 @@ public class SettingsScreenTest {
 			}
 		}
 		throw new AssertionError("no entry " + settings.getString(keyId));
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	@Test
-	public void optionsMenuOfSelectOpensSettings() {
-		Activity select = Robolectric.buildActivity(Select.class).setup().get();
-		shadowOf(select).clickMenuItem(R.id.menuItemSettings);
-		assertEquals(Settings.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -135,9 +108,7 @@ public class SettingsScreenTest {
 	public void signatureSizesShownOnlyWithCaptureAppAndUsedForCapture() {
 		assertNull(open().getPreferenceScreen().findPreference(app.getString(R.string.preferences_key_Width)));
 
-		PackageInfo capture = new PackageInfo();
-		capture.packageName = app.getString(R.string.app_capture_package);
-		shadowOf(app.getPackageManager()).installPackage(capture);
+		FieldForms.installCaptureApp();
 		Settings settings = open();
 		EditTextPreference width = (EditTextPreference) settings.getPreferenceScreen()
 				.findPreference(app.getString(R.string.preferences_key_Width));
@@ -169,16 +140,7 @@ public class SettingsScreenTest {
 		// Select's Output tab lists that folder
 		folder.mkdirs();
 		new File(folder, "saved.pdf").createNewFile();
-		Select select = Robolectric.buildActivity(Select.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Fragment tab : select.getSupportFragmentManager().getFragments()) {
-			if (tab instanceof OutputFilesFragment) {
-				ListView list = tab.getView().findViewById(ViewIds.fileList);
-				assertEquals("saved.pdf", String.valueOf(list.getAdapter().getItem(0)));
-				return;
-			}
-		}
-		throw new AssertionError("no Output tab");
+		assertEquals("saved.pdf", SelectFiles.names(SelectFiles.list(SelectFiles.start(), OutputFilesFragment.class)));
 	}
 
 	@Test
@@ -197,7 +159,7 @@ public class SettingsScreenTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		waitFor(() -> !clear.isEnabled());
+		FieldForms.waitFor(() -> !clear.isEnabled());
 		assertFalse(file.exists());
 		assertTrue(app.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().isEmpty());
 	}

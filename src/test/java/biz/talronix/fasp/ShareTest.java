@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class ShareTest {
 	@Before
 	public void openShare() throws Exception {
 		App app = App.getInstance();
-		FillForms.forgetFileProviderRoots();
+		FieldForms.forgetFileProviderRoots();
 		pdf = new File(app.getAppFolder(), "form - filled.pdf");
 		csv = new File(app.getAppFolder(), "form.csv");
 		Files.write(pdf.toPath(), new byte[] { 1 });

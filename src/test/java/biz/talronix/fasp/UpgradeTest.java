@@ -7,13 +7,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +24,17 @@ public class UpgradeTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() {
-		Startup.passed(app);
-	}
-
 	@After
 	public void tearDown() {
 		AppUpdateManager.testUpdateAvailability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
 	}
 
-	private Fill openFill() {
-		return Robolectric.buildActivity(Fill.class, new Intent(app, Fill.class)).setup().get();
-	}
-
 	@Test
 	public void removeWatermarkYesOpensCreditCardPurchase() {
-		Fill fill = openFill();
+		Fill fill = FieldForms.start(new Intent());
 		fill.showDialog(24);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		FieldForms.idle();
 
 		Intent started = shadowOf(fill).getNextStartedActivity();
 		assertEquals(Purchase.class.getName(), started.getComponent().getClassName());
@@ -60,7 +49,7 @@ public class UpgradeTest {
 	@Test
 	public void storeUpdateIsMandatory() {
 		AppUpdateManager.testUpdateAvailability = UpdateAvailability.UPDATE_AVAILABLE;
-		Fill fill = openFill();
+		Fill fill = FieldForms.start(new Intent());
 
 		Intent update = shadowOf(fill).getNextStartedActivity();
 		String url = app.getString(R.string.update_check_source);

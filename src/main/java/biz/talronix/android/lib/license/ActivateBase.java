@@ -36,10 +36,7 @@ public class ActivateBase
 	@Override
 	public void onActivationResult(final int result)
 	{
-		if (result == 0)
-		{
-			((LicenseApplication)getApplication()).setLicensed(true);
-		}
+		((LicenseApplication)getApplication()).setLicensed(result == 0);
 
 		if (progressDialog != null && progressDialog.isShowing())
 		{

@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import biz.talronix.android.util.PreferenceUtils;
-
-import java.util.ArrayList;
+import biz.talronix.fasp.FieldForms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,27 +36,15 @@ public class DeactivateTest {
 		return Robolectric.buildActivity(Deactivate.class, new Intent(app, Deactivate.class)).setup().get();
 	}
 
-	/** The layout's button with this text (its android:onClick is the screen's handler). */
-	private static View button(Deactivate deactivate, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		deactivate.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
+	/** Waits (the request runs on its own thread) until the dialog shows a message other than the progress one. */
+	private static String resultMessage() {
+		FieldForms.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& !message(ShadowDialog.getLatestDialog()).equals("Deactivating the licence…"));
+		return message(ShadowDialog.getLatestDialog());
 	}
 
-	/** Waits (the request runs on its own thread) until the dialog shows a message other than the progress one. */
-	private static String resultMessage() throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null) {
-				String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-				if (!message.equals("Deactivating the licence…")) {
-					return message;
-				}
-			}
-			Thread.sleep(20);
-		}
-		return null;
+	private static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	@Test
@@ -68,7 +54,7 @@ public class DeactivateTest {
 		LicenseServer server = new LicenseServer(Uri.parse(app.getString(LicenseStrings.deactivateUrl)).getPort());
 		try {
 			Deactivate deactivate = open();
-			button(deactivate, "OK").performClick();
+			FieldForms.withText(deactivate, "OK").performClick();
 
 			assertEquals("The licence could not be deactivated.", resultMessage());
 			String request = server.requests.get(0);
@@ -87,7 +73,7 @@ public class DeactivateTest {
 	@Test
 	public void cancelFinishes() {
 		Deactivate deactivate = open();
-		button(deactivate, "Cancel").performClick();
+		FieldForms.withText(deactivate, "Cancel").performClick();
 		assertTrue(deactivate.isFinishing());
 	}
 }

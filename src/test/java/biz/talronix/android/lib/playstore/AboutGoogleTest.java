@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -75,6 +76,24 @@ public class AboutGoogleTest {
 		assertEquals(View.VISIBLE, screen.findViewById(AgreementViewIds.buttonOK).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(AgreementViewIds.buttonAccept).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(AgreementViewIds.buttonDecline).getVisibility());
+	}
+
+	@Test
+	public void storeButtonsOpenStorePagesAndAStoredPurchaseHidesPurchase() {
+		ActivityController<AboutGoogle> controller = open();
+		AboutGoogle about = controller.get();
+		View purchase = about.findViewById(R.id.buttonPurchase);
+
+		assertEquals(View.GONE, about.findViewById(R.id.buttonRestore).getVisibility());
+		assertEquals(View.VISIBLE, purchase.getVisibility());
+		about.findViewById(R.id.buttonReview).performClick();
+		assertEquals(app.getString(R.string.review_link), shadowOf(about).getNextStartedActivity().getDataString());
+		about.findViewById(R.id.buttonMoreApps).performClick();
+		assertEquals(app.getString(R.string.more_apps_link), shadowOf(about).getNextStartedActivity().getDataString());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("purchaseToken", "token-1").commit();
+		controller.pause().resume();
+		assertEquals(View.GONE, purchase.getVisibility());
 	}
 
 	@Test

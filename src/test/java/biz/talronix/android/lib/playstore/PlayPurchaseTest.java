@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -17,33 +16,22 @@ import androidx.appcompat.app.AlertDialog;
 import app.App;
 import app.purchase.ViewIds;
 import biz.talronix.fasp.AppGoogle;
+import biz.talronix.fasp.FieldForms;
 import biz.talronix.fasp.Fill;
 import biz.talronix.fasp.R;
-import biz.talronix.fasp.Startup;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.lowagie.text.Document;
-import com.lowagie.text.Paragraph;
-import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.PdfWriter;
-import com.lowagie.text.pdf.TextField;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LicenseServer;
@@ -67,13 +55,6 @@ public class PlayPurchaseTest {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final PausedExecutorService background = new PausedExecutorService();
-
-	@Before
-	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		Startup.passed(app);
-	}
 
 	@After
 	public void tearDown() {
@@ -83,18 +64,7 @@ public class PlayPurchaseTest {
 
 	/** Opens a one-field form in Fill; once its rows are built, the free user is sent to the purchase screen. */
 	private PurchaseGoogle openPurchaseFromFill() throws Exception {
-		File pdf = new File(app.getFilesDir(), "form.pdf");
-		Document document = new Document();
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
-		document.open();
-		document.add(new Paragraph("Name"));
-		writer.addAnnotation(new TextField(writer, new Rectangle(50, 700, 250, 730), "name").getTextField());
-		document.close();
-
-		Fill fill = Robolectric.buildActivity(Fill.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf), app, Fill.class))
-				.setup().get();
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		Fill fill = FieldForms.start(new FieldForms("form.pdf").text("name", "", null, null).close());
 
 		Intent started = shadowOf(fill).getNextStartedActivity();
 		assertEquals(PurchaseGoogle.class.getName(), started.getComponent().getClassName());
@@ -122,7 +92,7 @@ public class PlayPurchaseTest {
 		Intent chooser = shadowOf(purchase).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(app.getString(R.string.support_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals(app.getString(R.string.mail_to), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	@Test
@@ -136,8 +106,7 @@ public class PlayPurchaseTest {
 			assertTrue(purchase.isFinishing());
 			assertEquals("token-42", PreferenceManager.getDefaultSharedPreferences(app).getString("purchaseToken", ""));
 
-			background.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
+			FieldForms.idle();
 			assertEquals(1, server.requests.size());
 			assertTrue(server.requests.get(0).startsWith("/verify-purchase "));
 			assertTrue(server.requests.get(0).contains("purchaseToken=token-42"));

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import biz.talronix.android.lib.aaau.AaauStrings;
 import biz.talronix.android.lib.aaau.data.UpdateInfo;
+import biz.talronix.fasp.FieldForms;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class DownloadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(background);
+		FieldForms.forgetFileProviderRoots();
 		server = new UpdateServer(0);
 		server.serve("/update.apk", "application/vnd.android.package-archive", APK);
 	}

@@ -12,10 +12,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.App;
+import biz.talronix.fasp.FieldForms;
 import biz.talronix.fasp.R;
+import server.UpdateServer;
 
 /** The Amazon affiliate interstitial: the page it builds, the close countdown, links, the tracking id. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,35 +98,16 @@ public class AmazonAffiliateAdTest {
 
 	@Test
 	public void trackingIdIsRefreshedFromItsUrlForTheNextAd() throws Exception {
-		HttpServer server = null;
-		for (int i = 0; server == null; i++) {
-			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-			} catch (BindException e) {
-				if (i > 100) {
-					throw e;
-				}
-				Thread.sleep(100);
-			}
-		}
-		server.createContext("/ads/tracking-id", exchange -> {
-			byte[] body = "served-21\n".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		UpdateServer server = new UpdateServer(8089);
+		server.serve("/ads/tracking-id", "text/plain", "served-21\n".getBytes(StandardCharsets.UTF_8));
 		try {
 			Activity host = host();
 			assertTrue(page(show(host, "a").get()).contains("tag=" + app.getString(R.string.default_tracking_id)));
-			long end = System.currentTimeMillis() + 10000;
-			while (app.getSharedPreferences("biz.talronix.android.lib.ads.amazonaffiliate", Context.MODE_PRIVATE)
-					.getString("trackingID", null) == null && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
+			FieldForms.waitFor(() -> app.getSharedPreferences("biz.talronix.android.lib.ads.amazonaffiliate",
+					Context.MODE_PRIVATE).getString("trackingID", null) != null);
 			assertTrue(page(show(host, "b").get()).contains("tag=served-21"));
 		} finally {
-			server.stop(0);
+			server.stop();
 		}
 	}
 }
