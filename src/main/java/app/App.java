@@ -9,6 +9,7 @@ import com.box.onecloud.android.OneCloudData;
 
 import java.io.File;
 
+import biz.talronix.android.lib.agreement.EULA;
 import biz.talronix.android.lib.license.LicenseApplication;
 import biz.talronix.android.lib.license.PurchaseCC;
 import biz.talronix.fasp.Select;
@@ -101,10 +102,10 @@ public class App extends LicenseApplication {
 		return isLicensed();
 	}
 
-	/** A store review is asked for once, in the free version. */
+	/** A store review is asked for once, in the free version, after the EULA is accepted. */
 	public boolean shouldRequestReview() {
-		return !isPremium() && !PreferenceManager.getDefaultSharedPreferences(this)
-				.getBoolean(REVIEW_REQUESTED, false);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		return !isPremium() && EULA.isAccepted(prefs) && !prefs.getBoolean(REVIEW_REQUESTED, false);
 	}
 
 	/** Default-preferences key of the purchase token that the verification server accepted. */

@@ -129,7 +129,7 @@ public class DialogFactory {
 	private static Dialog createInvalidPdfDialog(Activity activity) {
 		// Like the invalid-characters dialog, this one needs a Fill to read the file name.
 		String message = activity.getString(R.string.InvalidPDF,
-				((Fill) activity).getErrorDetails());
+				((Fill) activity).getFileName());
 
 		Dialog dialog = new AlertDialog.Builder(activity)
 				.setIcon(android.R.drawable.ic_dialog_alert)

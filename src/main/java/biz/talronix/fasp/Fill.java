@@ -1063,6 +1063,9 @@ implements ConsentManager.Listener,
                 if(child instanceof BaseFormView) {
                     return child;
                 }
+                if(!(child.getParent() instanceof View)) {
+                    return child;
+                }
                 View parentView = (View) child.getParent();
                 return findFormView(parentView);
             }
@@ -1100,8 +1103,8 @@ implements ConsentManager.Listener,
 
     /**
      * Branch order matters. OutOfMemoryError and the typed exceptions are checked before the
-     * message-based IOException tests. Only the generic fallback records a stack trace and the
-     * file name for getErrorDetails and getErrorFileName.
+     * message-based IOException tests. Only the generic fallback records a stack trace for
+     * getErrorDetails; it and the invalid-PDF branch record the file for getErrorFileName.
      */
     public void handleError(Throwable e) {
         if (e instanceof OutOfMemoryError) {
@@ -1113,6 +1116,7 @@ implements ConsentManager.Listener,
             DialogUtils.showDialog(this, 7);
         } else if (isCryptoError(e)) {
             errorDetails = describeException(e);
+            errorFileName = App.getInstance().getCurrentFile();
             DialogUtils.showDialog(this, 15);
         } else if (e instanceof RemoteException) {
             DialogUtils.showDialog(this, 17);
@@ -1181,6 +1185,13 @@ implements ConsentManager.Listener,
 
     public String getErrorFileName() {
         return errorFileName;
+    }
+
+    /**
+     * Returns the name of the file that failed to open.
+     */
+    public String getFileName() {
+        return PathUtils.getFileName(errorFileName);
     }
 
     public void onFileSelected(String path) {

@@ -47,7 +47,7 @@ public class FillCalculationTest {
 	}
 
 	@Test
-	public void eventValueScriptsSubtractDivideAndChain() throws Exception {
+	public void eventValueScriptsSubtractDivideChainAndTakeConstants() throws Exception {
 		String getA = "AFMakeNumber(getField(\"a\").value)";
 		String getB = "AFMakeNumber(getField(\"b\").value)";
 		Fill fill = FieldForms.start(new FieldForms("script.pdf")
@@ -56,6 +56,8 @@ public class FillCalculationTest {
 				.text("diff", "", FieldForms.NUMBER, "/** BVCALC a-b EVCALC **/event.value=" + getA + "-" + getB)
 				.text("quot", "", FieldForms.NUMBER, "/** BVCALC a/b EVCALC **/event.value=" + getA + "/" + getB)
 				.text("twice", "", ONE_DECIMAL, "event.value=2*AFMakeNumber(getField(\"diff\").value)")
+				.text("plus", "", FieldForms.NUMBER, "event.value=" + getA + "+10")
+				.text("minus", "", FieldForms.NUMBER, "event.value=" + getA + "-0.5")
 				.close());
 
 		edit(fill, "a").setText("3");
@@ -64,6 +66,8 @@ public class FillCalculationTest {
 		assertEquals("-1.00", shown(fill, "diff"));
 		assertEquals("0.75", shown(fill, "quot"));
 		assertEquals("-2.0", shown(fill, "twice"));
+		assertEquals("13.00", shown(fill, "plus"));
+		assertEquals("2.50", shown(fill, "minus"));
 	}
 
 	private static EditText edit(Fill fill, String key) {

@@ -34,14 +34,13 @@ public class FillErrorTest {
 	private final Context context = App.getInstance();
 
 	@Test
-	public void fileThatIsNoPdfShowsDialog15WithTheReason() throws Exception {
+	public void fileThatIsNoPdfShowsDialog15WithItsName() throws Exception {
 		File broken = FieldForms.file("broken.pdf");
 		Files.write(broken.toPath(), "not a pdf".getBytes());
 
 		FieldForms.start(broken);
 
-		assertEquals(context.getString(R.string.InvalidPDF,
-				"InvalidPdfException: PDF header signature not found."), FieldForms.dialogText());
+		assertEquals(context.getString(R.string.InvalidPDF, "broken.pdf"), FieldForms.dialogText());
 		assertNull(App.getInstance().getCurrentFile());
 	}
 

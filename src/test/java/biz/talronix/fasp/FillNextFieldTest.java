@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FillNextFieldTest {
 
 	@Test
-	public void nextSkipsRowsThatTakeNoFocus() throws Exception {
+	public void nextSkipsRowsThatTakeNoFocusAndRestartsFromOutsideThem() throws Exception {
 		Fill fill = FieldForms.start(new FieldForms("next.pdf")
 				.text("one", "", null, null)
 				.field("two", TextField.READ_ONLY)
@@ -32,6 +32,11 @@ public class FillNextFieldTest {
 
 		assertEquals(FieldForms.edit(fill, "four"), clickNext(fill, next));
 		assertEquals(FieldForms.row(fill, "five"), clickNext(fill, next));
+
+		// A focus outside the rows (the Next button itself) restarts at the first row.
+		shadowOf(fill).setCurrentFocus(next);
+		next.performClick();
+		assertEquals(FieldForms.edit(fill, "one"), fill.getWindow().getDecorView().findFocus());
 	}
 
 	/** Robolectric's Activity.getCurrentFocus answers only what the test sets: the window's focus. */

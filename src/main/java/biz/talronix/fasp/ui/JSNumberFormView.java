@@ -211,7 +211,7 @@ public class JSNumberFormView extends TextFormView {
 		}
 
 		pattern = Pattern
-				.compile("event.value=AFMakeNumber\\(getField\\(\"(.*)\"\\).value\\)(.*?)([-+]?(\\d*[.])?\\d+)");
+				.compile("event.value=AFMakeNumber\\(getField\\(\"(.*)\"\\).value\\)(.*?)((\\d*[.])?\\d+)");
 		matcher = pattern.matcher(normalized);
 		if (matcher.find()) {
 			operands = new Object[] {

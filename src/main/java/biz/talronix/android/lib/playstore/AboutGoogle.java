@@ -1,8 +1,10 @@
 package biz.talronix.android.lib.playstore;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import app.App;
 import app.purchase.PurchaseManager;
 import app.purchase.ViewIds;
 
@@ -47,6 +49,25 @@ public class AboutGoogle extends LicensedAbout {
 
     private boolean isLicensed() {
         return PurchaseManager.hasStoredPurchase(getApplication());
+    }
+
+    /**
+     * The purchase button opens the app's purchase screen, as the upgrade path does.
+     */
+    @Override
+    protected void setupButtons() {
+        super.setupButtons();
+        Button button = (Button) findViewById(ViewIds.purchaseButtonId);
+
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(AboutGoogle.this,
+                            App.getInstance().getPurchaseActivityClass()));
+                }
+            });
+        }
     }
 
     @Override
