@@ -1,14 +1,14 @@
 package biz.talronix.android.lib.playstore;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import app.App;
 import app.purchase.PurchaseManager;
 import app.purchase.ViewIds;
 
 import biz.talronix.android.lib.license.LicensedAbout;
+
+import upgrade.UpgradeLauncher;
 
 /**
  * A custom About activity that always hides the restore button and also
@@ -63,8 +63,7 @@ public class AboutGoogle extends LicensedAbout {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(AboutGoogle.this,
-                            App.getInstance().getPurchaseActivityClass()));
+                    UpgradeLauncher.launch(AboutGoogle.this, UpgradeLauncher.Action.REMOVE_WATERMARK);
                 }
             });
         }
