@@ -56,6 +56,8 @@ public class PageFocusTracker {
         boolean isObsolete = this.layoutObserver == null
                 || !this.layoutObserver.isAlive();
         if (isObsolete) {
+            // a listener added before the view was attached now sits in the window's observer
+            layout.getViewTreeObserver().removeOnGlobalFocusChangeListener(this.focusListener);
             attachObserver(layout);
         }
     }

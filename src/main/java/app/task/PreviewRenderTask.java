@@ -62,28 +62,34 @@ public class PreviewRenderTask extends TimerTask {
 
     private void createPreviewPdf(File destinationFile) throws DocumentException, IOException, StampException, FormException {
         FileOutputStream out = new FileOutputStream(destinationFile);
+        try {
+            PdfReader    reader   = DocumentHolder.getReader();
+            PdfStamper writer   = new PdfStamper(reader, out);
+            AcroFields fillInForm = writer.getAcroFields();
+            Map     fields   = fillInForm.getFields();
+            Set     names    = fields.keySet();
+            for (Object name1 : names) {
+                String  name = (String) name1;
+                Setting item = SettingsStore.getSetting(name);
 
-        PdfReader    reader   = DocumentHolder.getReader();
-        PdfStamper writer   = new PdfStamper(reader, out);
-        AcroFields fillInForm = writer.getAcroFields();
-        Map     fields   = fillInForm.getFields();
-        Set     names    = fields.keySet();
-        for (Object name1 : names) {
-            String  name = (String) name1;
-            Setting item = SettingsStore.getSetting(name);
+                if (item == null) {
+                    continue;
+                }
 
-            if (item == null) {
-                continue;
+                try {
+                    fillInForm.setField(name, item.getValue());
+                } catch (Exception ignored) {
+                }
             }
-
-            try {
-                fillInForm.setField(name, item.getValue());
-            } catch (Exception ignored) {
-            }
+            FormStamper.apply(writer, reader);
+            writer.setFormFlattening(true);
+            writer.close();
+        } catch (DocumentException | IOException | StampException | FormException e) {
+            // A failed preview is not kept, so the next run builds it again.
+            out.close();
+            destinationFile.delete();
+            throw e;
         }
-        FormStamper.apply(writer, reader);
-        writer.setFormFlattening(true);
-        writer.close();
     }
 
     private Bitmap renderPage(File pdfFile) throws IOException {

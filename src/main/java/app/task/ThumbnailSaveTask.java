@@ -69,7 +69,8 @@ public class ThumbnailSaveTask extends AsyncTask {
             fos.write(bos.toByteArray());
             fos.close();
         } catch (IOException e) {
-            // swallow the exception
+            // a partial file is removed, so onSaved does not fire and a retry starts afresh
+            destination.delete();
         }
     }
 }

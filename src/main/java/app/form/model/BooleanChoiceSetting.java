@@ -21,7 +21,8 @@ public class BooleanChoiceSetting extends Setting {
 
     /**
      * Returns the first choice that matches a known yes word (ignoring case) or exactly "1". With
-     * no match, a lone choice counts as yes. Otherwise it returns "". Null choices throw.
+     * no match, a lone choice counts as yes, else the first choice other than "Off", such as
+     * "Choice1" in {"Off", "Choice1"}. Otherwise it returns "". Null choices throw.
      */
     private String findYesValue(String[] choices) {
 
@@ -53,6 +54,11 @@ public class BooleanChoiceSetting extends Setting {
         }
         if (choices.length == 1) {
             return choices[0];
+        }
+        for (String choice: choices) {
+            if (!choice.equalsIgnoreCase("off")) {
+                return choice;
+            }
         }
         return "";
     }

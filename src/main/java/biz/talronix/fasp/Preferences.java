@@ -13,9 +13,11 @@ public class Preferences extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // This activity has no layout of its own; PreferenceFragment is placed in
-        // android.R.id.content.
-        getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new PreferenceFragment())
-                .commit();
+        // android.R.id.content. A recreated activity keeps the restored one and its dialogs.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new PreferenceFragment())
+                    .commit();
+        }
     }
 }

@@ -67,7 +67,7 @@ class RenameDialogListener implements OnClickListener {
 			File newFile = new File(file.getParent(), newFileName);
 
 			try {
-				if (!oldFile.renameTo(newFile)) {
+				if (newFile.exists() || !oldFile.renameTo(newFile)) {
 					return;
 				}
 

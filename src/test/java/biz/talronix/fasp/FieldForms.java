@@ -160,7 +160,11 @@ public final class FieldForms {
 	}
 
 	FieldForms check(String name, boolean checked) throws Exception {
-		RadioCheckField cb = new RadioCheckField(writer, next(20), name, "Yes");
+		return check(name, "Yes", checked);
+	}
+
+	FieldForms check(String name, String onValue, boolean checked) throws Exception {
+		RadioCheckField cb = new RadioCheckField(writer, next(20), name, onValue);
 		cb.setChecked(checked);
 		writer.addAnnotation(cb.getCheckField());
 		return this;

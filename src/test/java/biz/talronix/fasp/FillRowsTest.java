@@ -118,6 +118,24 @@ public class FillRowsTest {
 	}
 
 	@Test
+	public void namedCheckBoxStateAndUnknownDateLetter() throws Exception {
+		Fill fill = FieldForms.start(new FieldForms("odd.pdf").check("box", "Choice1", false)
+				.text("when", "", "AFDate_FormatEx(\"m/d/yy h:MM t\")", null).close());
+
+		CheckBox box = FieldForms.row(fill, "box").findViewById(ViewIds.CHECK_BOX);
+		assertFalse(box.isChecked());
+		box.performClick();
+		assertEquals("Choice1", FieldForms.value("box"));
+
+		tap(FieldForms.edit(fill, "when"));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2021, 0, 31);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		FieldForms.idle();
+		assertEquals("1/31/21", FieldForms.value("when"));
+	}
+
+	@Test
 	public void spinnerAndEditableComboWriteTheChoice() throws Exception {
 		Fill fill = start();
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.App;
 import biz.talronix.fasp.activity.preference.DeleteTempFilesDialog;
@@ -98,13 +99,15 @@ public class PreferencesScreenTest {
 		app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString("city", "Oslo").commit();
 		File file = new File(app.getFilesDir().getParent(), "shared_prefs/" + name + ".xml");
 
-		Preferences activity = open();
-		PreferenceFragmentCompat main = shown(activity);
-		Preference clear = main.findPreference(app.getString(R.string.preferences_key_clear));
-		assertTrue(clear.isEnabled());
+		ActivityController<Preferences> controller = Robolectric.buildActivity(Preferences.class).setup();
+		PreferenceFragmentCompat main = shown(controller.get());
+		assertTrue(main.findPreference(app.getString(R.string.preferences_key_clear)).isEnabled());
 		tap(main, app.getString(R.string.preferences_key_clear));
 		assertTrue(main.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeleteTempFilesDialog));
-		dialogOf(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// The dialog is shown again after a rotation, and its answer still reaches the screen.
+		PreferenceFragmentCompat rotated = shown(controller.recreate().get());
+		Preference clear = rotated.findPreference(app.getString(R.string.preferences_key_clear));
+		dialogOf(rotated).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		FieldForms.waitFor(() -> !clear.isEnabled());
 		assertFalse(file.exists());
 	}

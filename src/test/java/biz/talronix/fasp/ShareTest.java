@@ -73,10 +73,19 @@ public class ShareTest {
 	}
 
 	@Test
-	public void renameKeepsTheNewNameAfterRotationAndDeleteRemovesTheFile() {
+	public void renameKeepsTheNewNameAfterRotationAndDeleteRemovesTheFile() throws Exception {
 		Share share = controller.get();
+		File taken = new File(pdf.getParent(), "taken.pdf");
+		Files.writeString(taken.toPath(), "other");
 		share.findViewById(R.id.ButtonRename).performClick();
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) rename.findViewById(R.id.EditTextFileName)).setText("taken");
+		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(pdf.exists());
+		assertEquals("other", Files.readString(taken.toPath()));
+
+		share.findViewById(R.id.ButtonRename).performClick();
+		rename = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("form - filled", ((EditText) rename.findViewById(R.id.EditTextFileName)).getText().toString());
 		assertEquals(".pdf", ((TextView) rename.findViewById(R.id.TextViewExtension)).getText().toString());
 		((EditText) rename.findViewById(R.id.EditTextFileName)).setText("order");

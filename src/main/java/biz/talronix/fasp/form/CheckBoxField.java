@@ -29,7 +29,7 @@ public class CheckBoxField extends FormField {
 
     /**
      * Returns the first option that stands for the checked state, the only
-     * option if there is just one, or an empty string otherwise.
+     * option if there is just one, else the first option other than "Off", or an empty string.
      */
     private String pickTrueValue(final String[] options) {
 
@@ -43,8 +43,8 @@ public class CheckBoxField extends FormField {
                                                "1"};
 
         // Options are scanned in their own order, so the first matching option wins. For example,
-        // {"Off", "Yes"} gives "Yes", {"X"} gives "X", and {"A", "B"} gives "" because neither
-        // matches and there are two options.
+        // {"Off", "Yes"} gives "Yes", {"X"} gives "X", and {"Off", "Choice1"} gives "Choice1"
+        // because its only other option is Off.
         for (String option : options) {
             for (String possibility : possibilities) {
                 if (option.equalsIgnoreCase(possibility)) {
@@ -55,6 +55,12 @@ public class CheckBoxField extends FormField {
 
         if (options.length == 1) {
             return options[0];
+        }
+
+        for (String option : options) {
+            if (!option.equalsIgnoreCase("off")) {
+                return option;
+            }
         }
 
         return "";

@@ -6,11 +6,13 @@ import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfNumber;
 import com.lowagie.text.pdf.PdfString;
 
+import java.io.Serializable;
+
 /**
  * Holds the per-field flags and strings read once at construction. Each stays false or null when a
  * lookup returns null.
  */
-class FieldProperties {
+class FieldProperties implements Serializable {
     
     private boolean required = false;
     private boolean multiLine = false;
@@ -72,7 +74,7 @@ class FieldProperties {
 
     private boolean hasMultiLineFlag(final PdfDictionary mQ) {
 
-        return this.hasFlag(mQ, 0x40000);
+        return this.hasFlag(mQ, 0x1000);
     }
 
     /**

@@ -166,7 +166,7 @@ public class FormFieldStore {
                     String name = field.getName();
     
                     String key = prefix + name;
-                    if (values.containsKey(key)) {
+                    if (values != null && values.containsKey(key)) {
                         String value = (String) values.get(key);
                         field.setValue(value);
                     }

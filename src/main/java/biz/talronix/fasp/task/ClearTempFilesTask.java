@@ -29,6 +29,9 @@ public class ClearTempFilesTask extends AsyncTask< Void, Void, Void > {
       File dir = new File( path );
 
       String[] children = dir.list();
+      if ( children == null ) {
+         return;
+      }
 
       for ( int i = 0; i < children.length; i++ ) {
 

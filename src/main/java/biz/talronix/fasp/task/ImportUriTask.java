@@ -47,8 +47,7 @@ public class ImportUriTask extends AsyncTask< Uri, Void, String > {
       int nameIndex = cursor
             .getColumnIndex( OpenableColumns.DISPLAY_NAME );
       
-      cursor.moveToFirst();
-      String name = cursor.getString( nameIndex );
+      String name = ( cursor.moveToFirst() && nameIndex >= 0 ) ? cursor.getString( nameIndex ) : null;
       cursor.close();
       
       if ( StringUtils.isNotEmpty( name ) == false ) {

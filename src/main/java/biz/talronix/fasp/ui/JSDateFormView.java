@@ -100,8 +100,9 @@ public class JSDateFormView extends PickerTextFormView {
 			try {
 				new SimpleDateFormat(format);
 			} catch (Exception e2) {
-				// The format stays as it is; only the log records the failure.
+				// The device's short date format stands in; the log records the failure.
 				Log.e("", "Unsupported format: " + format, e2);
+				format = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT)).toPattern();
 			}
 		}
 	}

@@ -31,12 +31,13 @@ public class OneCloudFile {
 			// before the buffer is full, and that error is wrapped.
 			contents = new byte[ (int) file.getFileSize() ];
 			
-			try {
-			    InputStream in       = file.getInputStream();
+			try ( InputStream in = file.getInputStream() ) {
 			    DataInputStream din  = new DataInputStream( in );
 			    din.readFully( contents );
 			}
 			catch ( IOException e ) {
+				// Nothing is cached, so a later call reads the stream again.
+				contents = null;
 				throw new WrappedIOException( e );
 			}
 		}
