@@ -11,7 +11,8 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 public class DeleteTempFilesDialog extends PreferenceDialogFragmentCompat {
     private PreferenceFragment parentFragment;
     /**
-     * @param parentFragment Fragment to call back onDeleteConfirmed
+     * @param parentFragment Fragment that opens the dialog; onDeleteConfirmed is called on the
+     *                       target fragment that it sets
      * @param pKey prefKey
      * @return a new instance of {@link DeleteTempFilesDialog} for the given preference key
      */

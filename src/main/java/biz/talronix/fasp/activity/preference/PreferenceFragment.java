@@ -137,8 +137,8 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
             super.onDisplayPreferenceDialog(preference); return;
         }
         final DeleteTempFilesDialog dialog = DeleteTempFilesDialog.newInstance(PreferenceFragment.this, preference.getKey());
-        // The dialog reports back through the fragment reference given to newInstance, not through
-        // this target.
+        // The dialog reports back through this target, which the fragment manager restores after a
+        // rotation; the reference given to newInstance is not restored.
         dialog.setTargetFragment(PreferenceFragment.this, 0);
         dialog.show(getParentFragmentManager(), null);
     }
