@@ -1,6 +1,5 @@
 package biz.talronix.android.lib.aaau.tasks;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import biz.talronix.android.lib.aaau.data.UpdateInfo;
@@ -102,7 +101,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateInfo> {
 			}
 		}
 
-		return (UpdateInfo[]) list.toArray(new UpdateInfo[0]);
+		return list.toArray(new UpdateInfo[0]);
 	}
 
 	private UpdateInfo findNewerUpdate(UpdateInfo[] updates) {
@@ -129,7 +128,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateInfo> {
 	}
 
 	private int getInstalledVersionCode() {
-		return VersionUtils.getVersionCode((Context) service);
+		return VersionUtils.getVersionCode(service);
 	}
 
 	private int getDeviceSdkVersion() {
