@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -157,9 +158,9 @@ public abstract class InterstitialAd {
 
         private void applyOrientation() {
             boolean isPortraitDisplay;
-            // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value locks landscape, so the ad
+            // Any orientation but portrait locks landscape, so the ad
             // keeps the orientation it opened in.
-            isPortraitDisplay = getResources().getConfiguration().orientation == 1;
+            isPortraitDisplay = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
             if (isPortraitDisplay) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
