@@ -57,7 +57,7 @@ public class Changelog extends Activity {
     public static boolean isVersionCurrent(final SharedPreferences sharedPreferences,
             final Context context) {
 
-        final int key = sharedPreferences.getInt("version_number", 0);
-        return key == VersionUtils.getVersionCode(context);
+        final int savedVersionCode = sharedPreferences.getInt("version_number", 0);
+        return savedVersionCode == VersionUtils.getVersionCode(context);
     }
 }
