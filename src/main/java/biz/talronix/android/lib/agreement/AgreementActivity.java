@@ -18,17 +18,17 @@ public abstract class AgreementActivity extends Activity {
     }
 
     private void showOkButton() {
-        final Button button = (Button) findViewById(AgreementViewIds.buttonOK);
+        final Button button = findViewById(AgreementViewIds.buttonOK);
         showButton(button);
     }
 
     private void showAcceptButton() {
-        final Button button = (Button) findViewById(AgreementViewIds.buttonAccept);
+        final Button button = findViewById(AgreementViewIds.buttonAccept);
         showButton(button);
     }
 
     private void showDeclineButton() {
-        final Button button = (Button) findViewById(AgreementViewIds.buttonDecline);
+        final Button button = findViewById(AgreementViewIds.buttonDecline);
         showButton(button);
     }
 
@@ -37,17 +37,17 @@ public abstract class AgreementActivity extends Activity {
     }
 
     private void hideOkButton() {
-        final Button button = (Button) findViewById(AgreementViewIds.buttonOK);
+        final Button button = findViewById(AgreementViewIds.buttonOK);
         hideButton(button);
     }
 
     private void hideAcceptButton() {
-        final Button button = (Button) findViewById(AgreementViewIds.buttonAccept);
+        final Button button = findViewById(AgreementViewIds.buttonAccept);
         hideButton(button);
     }
 
     private void hideDeclineButton() {
-        final Button button = (Button) findViewById(AgreementViewIds.buttonDecline);
+        final Button button = findViewById(AgreementViewIds.buttonDecline);
         hideButton(button);
     }
 
@@ -68,15 +68,15 @@ public abstract class AgreementActivity extends Activity {
 
     private void bindClickListeners() {
         final Button acceptButton =
-                (Button) findViewById(AgreementViewIds.buttonAccept);
+                findViewById(AgreementViewIds.buttonAccept);
         acceptButton.setOnClickListener(new AcceptListener(this));
 
         final Button declineButton =
-                (Button) findViewById(AgreementViewIds.buttonDecline);
+                findViewById(AgreementViewIds.buttonDecline);
         declineButton.setOnClickListener(new DeclineListener(this));
 
         final Button okButton =
-                (Button) findViewById(AgreementViewIds.buttonOK);
+                findViewById(AgreementViewIds.buttonOK);
         okButton.setOnClickListener(new OkListener(this));
     }
 

@@ -21,7 +21,7 @@ public class EULA extends AgreementActivity {
     }
 
     private void loadEulaPage() {
-        final WebView webView = (WebView) findViewById(AgreementViewIds.webView);
+        final WebView webView = findViewById(AgreementViewIds.webView);
         webView.loadUrl("file:///android_asset/EULA.html");
     }
 

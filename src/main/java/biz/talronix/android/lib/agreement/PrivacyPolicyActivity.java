@@ -15,7 +15,7 @@ public class PrivacyPolicyActivity extends AgreementActivity {
     }
 
     private void loadPrivacyPolicyPage() {
-        final WebView webView = (WebView) findViewById(AgreementViewIds.webView);
+        final WebView webView = findViewById(AgreementViewIds.webView);
         webView.loadUrl("file:///android_asset/PrivacyPolicy.html");
     }
 

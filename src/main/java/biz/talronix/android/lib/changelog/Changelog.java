@@ -36,12 +36,12 @@ public class Changelog extends Activity {
     }
 
     private void bindOkButton() {
-        final Button okButton = (Button) findViewById(ChangelogViewIds.buttonOK);
+        final Button okButton = findViewById(ChangelogViewIds.buttonOK);
         okButton.setOnClickListener(new OkClickListener(this));
     }
 
     private void loadChangelogPage() {
-        final WebView webView = (WebView) findViewById(ChangelogViewIds.webView);
+        final WebView webView = findViewById(ChangelogViewIds.webView);
         webView.loadUrl("file:///android_asset/changelog.html");
     }
 
