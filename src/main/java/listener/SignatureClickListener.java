@@ -37,20 +37,15 @@ public class SignatureClickListener implements View.OnClickListener {
      * Copies the user's signature settings into the intent. Stroke width goes as an int, crop as a
      * boolean, and width and height as strings.
      */
-    private void addSignatureExtras(final Intent i) {
+    private void addSignatureExtras(final Intent intent) {
 
         Context context = this.activity.getApplicationContext();
-        AppPreferences p = new AppPreferences(context);
+        AppPreferences preferences = new AppPreferences(context);
         
-        int     w = p.getStrokeWidth();
-        boolean c = p.isCrop();
-        String  h = p.getWidth();
-        String  v = p.getHeight();
-        
-        i.putExtra("biz.talronix.signature.StrokeWidth", w);
-        i.putExtra("biz.talronix.signature.Crop",        c);
-        i.putExtra("biz.talronix.signature.Width",       h);
-        i.putExtra("biz.talronix.signature.Height",      v);
+        intent.putExtra("biz.talronix.signature.StrokeWidth", preferences.getStrokeWidth());
+        intent.putExtra("biz.talronix.signature.Crop",        preferences.isCrop());
+        intent.putExtra("biz.talronix.signature.Width",       preferences.getWidth());
+        intent.putExtra("biz.talronix.signature.Height",      preferences.getHeight());
     }
 
     /**
@@ -78,13 +73,13 @@ public class SignatureClickListener implements View.OnClickListener {
         this.activity.startActivityForResult(intent, 0);
     }
 
-    public SignatureClickListener(final Activity a,
-                                         final String   t,
-                                         final String   f) {
+    public SignatureClickListener(final Activity activity,
+                                         final String   title,
+                                         final String   fileName) {
 
-        this.activity = a;
-        this.title    = t;
-        this.fileName = f;
+        this.activity = activity;
+        this.title    = title;
+        this.fileName = fileName;
     }
 
     /**
