@@ -55,12 +55,12 @@ public class PhotoFiles {
 
 		// This asks the media scanner to index the file so other apps can see it.
 		Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
-		File fileContentUri    = new File( fullFilename );
-		Uri contentUri         = Uri.fromFile( fileContentUri );
+		File file              = new File( fullFilename );
+		Uri contentUri         = Uri.fromFile( file );
 
 		mediaScanIntent.setData( contentUri );
 		activity.sendBroadcast( mediaScanIntent );
 		// the scanner can only add a file that is there
-		return fileContentUri.exists();
+		return file.exists();
 	}
 }
