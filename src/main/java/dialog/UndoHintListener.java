@@ -22,9 +22,7 @@ class UndoHintListener implements CompoundButton.OnCheckedChangeListener {
 		// The isShowing check keeps changes made while the dialog is not visible from showing the
 		// hint.
 		if (isChecked && dialog.isShowing()) {
-			int messageId = R.string.UndoInstruction;
-			int duration = Toast.LENGTH_LONG;
-			Toast.makeText(activity, messageId, duration).show();
+			Toast.makeText(activity, R.string.UndoInstruction, Toast.LENGTH_LONG).show();
 		}
 	}
 
