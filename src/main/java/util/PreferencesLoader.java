@@ -42,21 +42,21 @@ public class PreferencesLoader extends AppPreferences {
     /**
      * Whether hidden fields are shown too.
      */
-    public boolean isEditingEnabled() {
+    public boolean areHiddenFieldsShown() {
         return getBoolean(R.string.preferences_key_hidden_fields, R.string.preferences_default_hidden_fields);
     }
 
     /**
      * Whether fields that are not printed are shown too.
      */
-    public boolean isPrintEnabled() {
+    public boolean areNonPrintingFieldsShown() {
         return getBoolean(R.string.preferences_key_non_printing_fields, R.string.preferences_default_non_printing_fields);
     }
 
     /**
      * How fields are prefilled: one of the prefs_prefill_fields_* values.
      */
-    public String getFormLayout() {
+    public String getPrefillMode() {
         return preferences.getString(context.getString(R.string.preferences_key_prefill),
                 context.getString(R.string.preferences_default_prefill));
     }

@@ -178,12 +178,12 @@ implements ConsentManager.Listener,
 
     private boolean isEditingAllowed() {
         PreferencesLoader preferences = new PreferencesLoader(this);
-        return preferences.isEditingEnabled();
+        return preferences.areHiddenFieldsShown();
     }
 
     private boolean isPrintAllowed() {
         PreferencesLoader preferences = new PreferencesLoader(this);
-        return preferences.isPrintEnabled();
+        return preferences.areNonPrintingFieldsShown();
     }
 
     private OneCloudData getOneCloudData() {
@@ -987,7 +987,7 @@ implements ConsentManager.Listener,
      */
     private void applyFormSettings() {
         PreferencesLoader loader = new PreferencesLoader(this);
-        String layout = loader.getFormLayout();
+        String layout = loader.getPrefillMode();
         if (layout.equals(getString(StringIds.prefs_prefill_fields_none))) {
             forEachFormView((view) -> view.resetValue());
             return;
