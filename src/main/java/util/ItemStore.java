@@ -36,8 +36,8 @@ public class ItemStore {
    }
 
    private Drawable createBadge( Activity activity, int count ) {
-      LayoutInflater i = activity.getLayoutInflater();
-      TextView badge = ( TextView ) i
+      LayoutInflater inflater = activity.getLayoutInflater();
+      TextView badge = ( TextView ) inflater
             .inflate(
                   R.layout.badge,
                   new LinearLayout( activity ),
@@ -138,9 +138,9 @@ public class ItemStore {
     * Duplicates are not checked here; the preferences hold one entry per path, so they collapse on
     * save. The icon cache is dropped because the count changed.
     */
-   public void add( String path, boolean isAttachment ) {
+   public void add( String path, boolean selected ) {
       AttachmentItem item = new AttachmentItem( this, path,
-            isAttachment );
+            selected );
       this.items.add( item );
       this.cachedIcon = null;
    }
