@@ -120,7 +120,7 @@ public class ItemStore {
       while ( iterator.hasNext() ) {
          Map.Entry< String, ? > e = iterator.next();
 
-         // Keys are paths and values the selected flags written by savePreferences; a non-Boolean
+         // Keys are paths and values the selected flags written by save; a non-Boolean
          // value throws ClassCastException.
          add( e.getKey(), ( ( Boolean ) e.getValue() ).booleanValue() );
       }
