@@ -297,11 +297,11 @@ public class DialogFactory {
 	 * Returns null for any id without a case, such as 12, negatives or anything above 24.
 	 * Renumbering a case breaks every caller that uses the old number.
 	 */
-	public static Dialog createDialog(int dialog, Activity activity) {
+	public static Dialog createDialog(int id, Activity activity) {
 
 		Dialog result;
 
-		switch (dialog) {
+		switch (id) {
 		case 0:
 			result = createLoadingDialog(activity);
 			break;
