@@ -215,26 +215,23 @@ public class DialogFactory {
 		// Install opens the app_libraryURL link; cancel only closes the dialog.
 		LibraryLinkListener listener = new LibraryLinkListener(context);
 
-		Dialog dialog = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(R.string.LibraryMissing)
 				.setMessage(R.string.LibraryMissingMessage)
 				.setPositiveButton(R.string.Install, listener)
 				.setNegativeButton(R.string.Cancel, null).create();
-		return dialog;
 	}
 
 	private static Dialog createNotPdfExtensionDialog(Activity activity) {
-		Dialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 				.setTitle(R.string.Error).setMessage(R.string.NotPDFExtension)
 				.setPositiveButton(android.R.string.ok, null).create();
-		return dialog;
 	}
 
 	private static Dialog createNoFileNameDialog(Activity activity) {
-		Dialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 				.setTitle(R.string.Error).setMessage(R.string.NoFileName)
 				.setPositiveButton(android.R.string.ok, null).create();
-		return dialog;
 	}
 
 	private static Dialog createErrorFetchingDialog(Activity activity) {
@@ -252,12 +249,11 @@ public class DialogFactory {
 
 	private static Dialog createMandatoryFieldsDialog(Activity activity) {
 		// There is no dismiss listener, so the user stays on the form to set the fields.
-		Dialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(R.string.Error)
 				.setMessage(R.string.MandatoryFieldsNotSet)
 				.setPositiveButton(android.R.string.ok, null).create();
-		return dialog;
 	}
 
 	// END ERRORS
