@@ -110,13 +110,13 @@ class FlattenDialog {
 						android.R.string.ok,
 						new FlattenConfirmListener(radioGroup, activity,
 								rememberCheckBox));
-		Dialog dialog = builder.create();
+		AlertDialog dialog = builder.create();
 
 		// OK is set when the dialog shows, because the button exists only then. It is updated
 		// again on each radio change.
-		setShowListener((AlertDialog) dialog, radioGroup);
-		setRadioListener((AlertDialog) dialog, radioGroup);
-		setCheckBoxListener(activity, (AlertDialog) dialog, rememberCheckBox);
+		setShowListener(dialog, radioGroup);
+		setRadioListener(dialog, radioGroup);
+		setCheckBoxListener(activity, dialog, rememberCheckBox);
 
 		return dialog;
 	}

@@ -68,10 +68,10 @@ class PartialFlattenDialog {
 				.setPositiveButton(android.R.string.ok,
 						new ConfirmClickListener(activity, doNotShowCheckBox));
 
-		Dialog dialog = builder.create();
+		AlertDialog dialog = builder.create();
 
 		// The hint listener is attached after create because it needs the built dialog.
-		setCheckBoxListener(activity, (AlertDialog) dialog, doNotShowCheckBox);
+		setCheckBoxListener(activity, dialog, doNotShowCheckBox);
 
 		return dialog;
 	}
