@@ -31,24 +31,24 @@ class FieldProperties implements Serializable {
         // The page is taken as given and is not read from acroFields here.
         this.page = page;
 
-        AcroFields.Item ap = acroFields.getFieldItem(name);
+        AcroFields.Item item = acroFields.getFieldItem(name);
 
-        if (ap != null) {
+        if (item != null) {
 
-            PdfDictionary flags = ap.getMerged(0);
+            PdfDictionary flags = item.getMerged(0);
 
             if (flags != null) {
                 this.required  = this.hasRequiredFlag(flags);
                 this.multiLine = this.hasMultiLineFlag(flags);
             }
 
-            PdfDictionary mQ = ap.getMerged(0);
+            PdfDictionary merged = item.getMerged(0);
 
-            if (mQ != null) {
-                this.label    = this.readLabel(mQ);
-                this.caption  = this.readCaption(mQ);
-                this.hint     = this.readHint(mQ);
-                this.altLabel = this.readAltLabel(mQ);
+            if (merged != null) {
+                this.label    = this.readLabel(merged);
+                this.caption  = this.readCaption(merged);
+                this.hint     = this.readHint(merged);
+                this.altLabel = this.readAltLabel(merged);
             }
         }
     }
@@ -56,9 +56,9 @@ class FieldProperties implements Serializable {
     /**
      * True when any bit of flag is set in the integer entry, and false when the entry is missing.
      */
-    private boolean hasFlag(final PdfDictionary mQ, final int flag) {
+    private boolean hasFlag(final PdfDictionary merged, final int flag) {
 
-        PdfNumber ff = mQ.getAsNumber(PdfName.FF);
+        PdfNumber ff = merged.getAsNumber(PdfName.FF);
 
         if (ff != null) {
             return (ff.intValue() & flag) > 0;
@@ -67,23 +67,23 @@ class FieldProperties implements Serializable {
         return false;
     }
 
-    private boolean hasRequiredFlag(final PdfDictionary mQ) {
+    private boolean hasRequiredFlag(final PdfDictionary merged) {
 
-        return this.hasFlag(mQ, 2);
+        return this.hasFlag(merged, 2);
     }
 
-    private boolean hasMultiLineFlag(final PdfDictionary mQ) {
+    private boolean hasMultiLineFlag(final PdfDictionary merged) {
 
-        return this.hasFlag(mQ, 0x1000);
+        return this.hasFlag(merged, 0x1000);
     }
 
     /**
      * A two-level lookup through AA and then n that returns null as soon as any level is
      * missing.
      */
-    private String readString(final PdfDictionary mQ, final PdfName n) {
+    private String readString(final PdfDictionary merged, final PdfName n) {
 
-        PdfDictionary m = mQ.getAsDict(PdfName.AA);
+        PdfDictionary m = merged.getAsDict(PdfName.AA);
 
         if (m != null) {
 
@@ -100,27 +100,27 @@ class FieldProperties implements Serializable {
         return null;
     }
 
-    private String readLabel(final PdfDictionary mQ) {
+    private String readLabel(final PdfDictionary merged) {
 
-        return this.readString(mQ, PdfName.C);
+        return this.readString(merged, PdfName.C);
     }
 
-    private String readCaption(final PdfDictionary mQ) {
+    private String readCaption(final PdfDictionary merged) {
 
-        return this.readString(mQ, PdfName.K);
+        return this.readString(merged, PdfName.K);
     }
 
-    private String readHint(final PdfDictionary mQ) {
+    private String readHint(final PdfDictionary merged) {
 
-        return this.readString(mQ, PdfName.F);
+        return this.readString(merged, PdfName.F);
     }
 
     /**
      * Has the same shape as readString, but goes through A and uses F at both inner levels.
      */
-    private String readAltLabel(final PdfDictionary mQ) {
+    private String readAltLabel(final PdfDictionary merged) {
 
-        PdfDictionary m = mQ.getAsDict(PdfName.A);
+        PdfDictionary m = merged.getAsDict(PdfName.A);
 
         if (m != null) {
 
