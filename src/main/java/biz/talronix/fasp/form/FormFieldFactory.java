@@ -19,8 +19,8 @@ public class FormFieldFactory {
         String[] labels        = acroFields.getAppearanceStates(fieldName);
         String[] exportValues  = acroFields.getListOptionExport(fieldName);
         float[]  ff_rect       = acroFields.getFieldPositions(fieldName);
-        // The page defaults to 1 when g returns an empty array. Otherwise it is the array's first
-        // element truncated to int, so 2.0 gives 2.
+        // The page defaults to 1 when getFieldPositions returns an empty array. Otherwise it is the
+        // array's first element truncated to int, so 2.0 gives 2.
         int      page          = 1;
 
         if (ff_rect.length > 0) {
@@ -37,7 +37,7 @@ public class FormFieldFactory {
                 ff = new FlagField(fieldName, value, type, settings);
                 break;
             case 6:
-                // Throws MissingOptionsException when b returned null for this field.
+                // Throws MissingOptionsException when the field has no export values.
                 ff = new ChoiceField(fieldName, value, type, settings, exportValues);
                 break;
             case 2:
