@@ -266,7 +266,7 @@ public class FormFieldStore {
             String value = f.getValue();
 
             if (f instanceof FlagField) {
-                if (((FlagField) f).hasValue()) {
+                if (f.hasValue()) {
                     o.put(name, "Yes");
                 } else {
                     o.put(name, "No");
