@@ -24,7 +24,7 @@ public class SignatureFormView extends BaseFormView {
 
     /**
      * Key under which the signature is stored; the same name goes to the click listener and to
-     * SignatureStore.clear.
+     * FileUtils.deleteFile.
      */
     private String fileName;
 
@@ -75,7 +75,7 @@ public class SignatureFormView extends BaseFormView {
     //
     // *****************************************************************************************
 
-    private void saveSignature() {
+    private void deleteSignature() {
 
         FileUtils.deleteFile(fileName);
     }
@@ -89,7 +89,7 @@ public class SignatureFormView extends BaseFormView {
     @Override
     public void resetValue() {
 
-        saveSignature();
+        deleteSignature();
         setIsCaptured(false);
     }
 
