@@ -117,19 +117,19 @@ public class ComboBoxFormView extends BaseFormView implements View.OnClickListen
 	}
 
 	private void setupList(ListView listView, Activity activity) {
-		ArrayAdapter a = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, items);
+		ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, items);
 
-		listView.setAdapter(a);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
 
 	private void setupTouchListener() {
-		View t = findViewById(ViewIds.CLICK_TARGET);
-		if (t == null) {
+		View clickTarget = findViewById(ViewIds.CLICK_TARGET);
+		if (clickTarget == null) {
 			return;
 		}
 
-		t.setOnTouchListener(new OnTouchListener() {
+		clickTarget.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent e) {
 				requestFocus();
 				// Returning false lets the touch go on to the click listener after focus is
