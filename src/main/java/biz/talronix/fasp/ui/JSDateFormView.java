@@ -84,8 +84,8 @@ public class JSDateFormView extends PickerTextFormView {
 		super(context, attrs);
 	}
 
-	private void setFormat(String d) {
-		String[] result = new FunctionCall(d).getArguments();
+	private void setFormat(String hint) {
+		String[] result = new FunctionCall(hint).getArguments();
 		format = result[0];
 
 		// Lower-case m means minutes in SimpleDateFormat, so it becomes M for months. For example,

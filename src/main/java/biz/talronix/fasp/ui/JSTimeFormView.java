@@ -49,8 +49,8 @@ public class JSTimeFormView extends PickerTextFormView {
 		return use24Hour ? "HH:mm" : "KK:mm a";
 	}
 
-	private void setFormat(String d) {
-		String[] result = new FunctionCall(d).getArguments();
+	private void setFormat(String hint) {
+		String[] result = new FunctionCall(hint).getArguments();
 		// Codes 1 and 3 mean 12-hour. Any other token means 24-hour.
 		if (result[0].equals("1") || result[0].equals("3")) {
 			use24Hour = false;
