@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders field entries by the page of their first position, then by its top coordinate; only index
+ * Orders field entries by the page of their first widget, then by its tab order; only index
  * 0 is read.
  */
 class EntryComparator implements Comparator {
@@ -19,20 +19,20 @@ class EntryComparator implements Comparator {
    }
 
    public int compareEntries( Map.Entry entry1, Map.Entry entry2 ) {
-      AcroFields.Item position1 = ( AcroFields.Item ) entry1.getValue();
-      AcroFields.Item position2 = ( AcroFields.Item ) entry2.getValue();
+      AcroFields.Item item1 = ( AcroFields.Item ) entry1.getValue();
+      AcroFields.Item item2 = ( AcroFields.Item ) entry2.getValue();
 
       // The sign of the difference decides order: page 2 against page 5 gives -3, so page 2 comes
       // first.
-      int page = position1.getPage( 0 ) - position2.getPage( 0 );
+      int page = item1.getPage( 0 ) - item2.getPage( 0 );
 
       // fields on different pages are ordered by page
       if ( page != 0 ) {
          return page;
       }
 
-      // the pages are the same, return based on the position
-      return position1.getTabOrder( 0 ) - position2.getTabOrder( 0 );
+      // the pages are the same, return based on the tab order
+      return item1.getTabOrder( 0 ) - item2.getTabOrder( 0 );
    }
 
 }

@@ -34,8 +34,8 @@ public class LoadFieldsTask
    private Throwable error = null;
 
    /**
-    * Field names ordered by page, then by top coordinate, as EntryComparator defines; the map's
-    * values must be FieldPosition objects.
+    * Field names ordered by page, then by tab order, as EntryComparator defines; the map's values
+    * must be AcroFields.Item objects.
     */
    private static ArrayList sortedNames( Map map ) {
       // convert to list of entries
