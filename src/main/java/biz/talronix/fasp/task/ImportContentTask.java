@@ -69,7 +69,7 @@ public class ImportContentTask extends AsyncTask< Uri, Void, String > {
 
    /**
     * Unlike the other import tasks, no progress dialog is shown; the path, possibly null, goes to
-    * onSignatureSaved.
+    * onImageCopied.
     */
    protected void onImported( String path ) {
       this.fill.onImageCopied( path );
