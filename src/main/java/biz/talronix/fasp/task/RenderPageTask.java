@@ -30,12 +30,12 @@ public class RenderPageTask extends TimerTask {
 
    private PreviewController listener;
 
-   private File file; 
+   private File directory; 
    
    private int pageIndex;
 
    /**
-    * Creates the scratch PDF inside the directory given as file; returns null when it cannot, and
+    * Creates the scratch PDF inside directory; returns null when it cannot, and
     * run then does nothing.
     */
    private File createTempFile()  {
@@ -43,7 +43,7 @@ public class RenderPageTask extends TimerTask {
 
       try {
          
-         result = File.createTempFile( "page_", null, this.file );        
+         result = File.createTempFile( "page_", null, this.directory );        
       } catch ( IOException e ) {
          // we return null
       }
@@ -121,9 +121,9 @@ public class RenderPageTask extends TimerTask {
       return bitmap;
    }
    
-   public RenderPageTask( PreviewController listener, File file, int pageIndex ) {
+   public RenderPageTask( PreviewController listener, File directory, int pageIndex ) {
       this.listener = listener;
-      this.file = file;  
+      this.directory = directory;  
       this.pageIndex = pageIndex;
    }
 
