@@ -29,8 +29,7 @@ public class NumberUtils {
                value );
       }
 
-      Integer integer = value.intValue();
-      return String.format( Locale.US, "%d", integer );
+      return String.format( Locale.US, "%d", value.intValue() );
    }
 
 }
