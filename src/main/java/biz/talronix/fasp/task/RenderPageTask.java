@@ -59,11 +59,11 @@ public class RenderPageTask extends TimerTask {
    private void writeDocument( FileOutputStream stream )
          throws DocumentException, FormException, IOException {
 
-      PdfReader scene = DocumentHolder.getReader();
+      PdfReader reader = DocumentHolder.getReader();
 
-      PdfStamper drawing = new PdfStamper( scene, stream );
+      PdfStamper stamper = new PdfStamper( reader, stream );
 
-      AcroFields acroFields = drawing.getAcroFields();
+      AcroFields acroFields = stamper.getAcroFields();
       Map fields = acroFields.getFields();
 
       Set< String > keys = fields.keySet();
@@ -83,11 +83,11 @@ public class RenderPageTask extends TimerTask {
          }
       }
 
-      FormStamper.apply( drawing, scene );
+      FormStamper.apply( stamper, reader );
 
-      drawing.setFormFlattening( true );
+      stamper.setFormFlattening( true );
 
-      drawing.close();
+      stamper.close();
    }
 
    /**
