@@ -1114,7 +1114,7 @@ implements ConsentManager.Listener,
             DialogUtils.showDialog(this, 10);
         } else if (e instanceof BadPasswordException) {
             DialogUtils.showDialog(this, 7);
-        } else if (isCryptoError(e)) {
+        } else if (isInvalidPdfError(e)) {
             errorDetails = describeException(e);
             errorFileName = App.getInstance().getCurrentFile();
             DialogUtils.showDialog(this, 15);
@@ -1164,7 +1164,7 @@ implements ConsentManager.Listener,
         return (e instanceof IOException && notFound);
     }
 
-    private boolean isCryptoError(Throwable e) {
+    private boolean isInvalidPdfError(Throwable e) {
         return (
             e instanceof InvalidPdfException ||
             e instanceof UnsupportedPdfException ||
