@@ -127,7 +127,7 @@ implements ConsentManager.Listener,
 
     private String photoFileName;
     private boolean restoreOnResume = false;
-    private PreviewController optionsHelper;
+    private PreviewController previewController;
 
     /**
      * Whether the form should be loaded from the intent upon resume.
@@ -328,7 +328,7 @@ implements ConsentManager.Listener,
         LinearLayout layout =
             (LinearLayout) findViewById(ViewIds.fill_layout_controls);
         layout.removeAllViews();
-        PageFocusTracker.getInstance().bind(optionsHelper, layout);
+        PageFocusTracker.getInstance().bind(previewController, layout);
         final boolean isLocked = isLocked();
         // Insertion order keeps number fields in form order. Every number view gets the complete
         // map, so initialize may only run after the loop has created all of them.
@@ -707,7 +707,7 @@ implements ConsentManager.Listener,
     @Override
     protected void onCreate(Bundle savedState) {
         this.savedState = savedState;
-        optionsHelper = new PreviewController(this);
+        previewController = new PreviewController(this);
         super.onCreate(savedState);
         updateTitle();
         boolean isPremium = App.getInstance().isPremium();
@@ -838,7 +838,7 @@ implements ConsentManager.Listener,
 
     private void updateToggleIcon(Menu menu) {
         MenuItem item = menu.findItem(ViewIds.fill_menu_toggle_fullscreen);
-        if (optionsHelper.isFullScreen()) {
+        if (previewController.isFullScreen()) {
             item.setIcon(DrawableIds.ic_action_return_from_full_screen);
         } else {
             item.setIcon(DrawableIds.ic_action_full_screen);
@@ -975,7 +975,7 @@ implements ConsentManager.Listener,
             return true;
         }
         if (itemId == ViewIds.fill_menu_toggle_fullscreen) {
-            optionsHelper.toggleFullScreen();
+            previewController.toggleFullScreen();
             invalidateOptionsMenu();
             return true;
         }
