@@ -787,8 +787,8 @@ implements ConsentManager.Listener,
         }
         ContentResolver resolver = getContentResolver();
         try {
-            File filesDir = getCacheDir();
-            String path = filesDir.getAbsolutePath();
+            File cacheDir = getCacheDir();
+            String path = cacheDir.getAbsolutePath();
             String name = ImportUriTask.getDisplayName(resolver, uri);
             Path base = Paths.get(path).normalize();
             Path target = base.resolve(name).normalize();
