@@ -161,8 +161,7 @@ implements ConsentManager.Listener,
             // check capture state for each existing item
             for (File file : files) {
                 String path = file.getAbsolutePath();
-                SignatureFormView view =
-                    (SignatureFormView) signatureViews.get(path);
+                SignatureFormView view = signatureViews.get(path);
                 if (view != null) {
                     view.setIsCaptured(true);
                 }
