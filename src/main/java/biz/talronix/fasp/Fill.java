@@ -322,7 +322,6 @@ implements ConsentManager.Listener,
      */
     private void buildForms(Collection<Setting> settings) {
         SettingsStore.applyIntentExtras(this);
-        final Fill self = this;
         final LayoutInflater inflater = getLayoutInflater();
         LinearLayout layout =
             (LinearLayout) findViewById(ViewIds.fill_layout_controls);
@@ -381,7 +380,7 @@ implements ConsentManager.Listener,
                     SignatureFormView.create(inflater,
                                              key,
                                              sigPath,
-                                             self,
+                                             this,
                                              setting.isLocked());
                 // Keyed by the signature file path, so refreshSignatures can match it against
                 // listed files. A rebuild replaces the entry for the same path.
@@ -454,12 +453,11 @@ implements ConsentManager.Listener,
      */
     private View.OnClickListener createFieldClickListener(String mailTo) {
         mailtoUrl = null;
-        final Fill self = this;
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                self.mailtoUrl = mailTo;
-                self.saveAndShare();
+                mailtoUrl = mailTo;
+                saveAndShare();
             }
         };
     }
@@ -802,8 +800,7 @@ implements ConsentManager.Listener,
         } catch (IOException e) {
             // never mind if this doesn't work (no permission, bad fd, ...)
         }
-        Fill self = this;
-        runOnUiThread(() -> self.refreshSignatures());
+        runOnUiThread(() -> refreshSignatures());
     }
 
     /**
@@ -1455,8 +1452,7 @@ implements ConsentManager.Listener,
     }
 
     private void copyFileInBackground(Intent intent) {
-        Fill self = this;
-        Runnable action = () -> self.copyUriToCache(intent);
+        Runnable action = () -> copyUriToCache(intent);
         new Thread(action).start();
     }
 
