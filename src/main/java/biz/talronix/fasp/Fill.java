@@ -1296,9 +1296,9 @@ implements ConsentManager.Listener,
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        boolean flag1 = key.equals(getString(StringIds.fill_signature_a));
-        boolean flag2 = key.equals(getString(StringIds.fill_signature_b));
-        if (flag1 || flag2) {
+        boolean isSignatureKeyA = key.equals(getString(StringIds.fill_signature_a));
+        boolean isSignatureKeyB = key.equals(getString(StringIds.fill_signature_b));
+        if (isSignatureKeyA || isSignatureKeyB) {
             reloadPending = true;
         }
     }
