@@ -1122,7 +1122,7 @@ implements ConsentManager.Listener,
             DialogUtils.showDialog(this, 18);
         } else if (isFileNotFound(e)) {
             DialogUtils.showDialog(this, 19);
-            // report the missing file
+            // drop the missing file from the recent files
             String currentFile = App.getInstance().getCurrentFile();
             RecentFiles.getInstance(this).removeRecentFile(currentFile);
         } else {
@@ -1212,7 +1212,7 @@ implements ConsentManager.Listener,
         }
         SettingsStore.setSettings(settings);
         buildForms(SettingsStore.getSettings());
-        reportIfNeeded();
+        addRecentFileIfNeeded();
     }
 
     public void onImageCopied(String path) {
@@ -1225,10 +1225,10 @@ implements ConsentManager.Listener,
     }
 
     /**
-     * Reports the loaded file, unless a result is pending or the file lies in
+     * Adds the loaded file to the recent files, unless it came from cloud storage or lies in
      * this app's own directory.
      */
-    private void reportIfNeeded() {
+    private void addRecentFileIfNeeded() {
         App app = App.getInstance();
         if (app.getCloudStorage() != null) {
             return;
@@ -1237,8 +1237,8 @@ implements ConsentManager.Listener,
         if (isOwnPackagePath(path)) {
             return;
         }
-        RecentFiles notifier = RecentFiles.getInstance(this);
-        notifier.addRecentFile(path);
+        RecentFiles recentFiles = RecentFiles.getInstance(this);
+        recentFiles.addRecentFile(path);
     }
 
     /**
