@@ -50,10 +50,10 @@ public class EditableFullScreen extends FullScreenPreview {
 
         String title = getString(StringIds.editTitle);
         // loadBitmap reads the same "kiki" path when the edit returns RESULT_OK.
-        String kiki = App.getInstance().getSignaturePath("kiki");
+        String signaturePath = App.getInstance().getSignaturePath("kiki");
 
         editButton.setOnClickListener(new SignatureClickListener(
-                this, title, kiki));
+                this, title, signaturePath));
         editButton.setVisibility(View.VISIBLE);
     }
 
