@@ -180,8 +180,7 @@ public class Importer extends AppCompatActivity
             messageView.setVisibility(View.VISIBLE);
         }
 
-        final int buttonId = DialogInterface.BUTTON_POSITIVE;
-        final Button button = dialog.getButton(buttonId);
+        final Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setEnabled(true);
     }
 
@@ -206,25 +205,21 @@ public class Importer extends AppCompatActivity
     private int copyPhotos(final File source, final File sink)
             throws IOException {
 
-        File src = source;
-        File hdd = sink;
         PhotoFilter flt = new PhotoFilter();
         String name = getString(StringIds.photosFolder);
 
         return copyFiles(
-                src.listFiles(flt), new File(hdd, name));
+                source.listFiles(flt), new File(sink, name));
     }
 
     private int copyVideos(final File source, final File sink)
             throws IOException {
 
-        File src = source;
-        File hdd = sink;
         VideoFilter flt = new VideoFilter();
         String name = getString(StringIds.videosFolder);
 
         return copyFiles(
-                src.listFiles(flt), new File(hdd, name));
+                source.listFiles(flt), new File(sink, name));
     }
 
     /**
@@ -233,13 +228,11 @@ public class Importer extends AppCompatActivity
     private int copyDocuments(final File source, final File sink)
             throws IOException {
 
-        File src = source;
-        File hdd = sink;
         DocumentFilter flt = new DocumentFilter();
         String name = getString(StringIds.documentsFolder);
 
         return copyFiles(
-                src.listFiles(flt), new File(hdd, name));
+                source.listFiles(flt), new File(sink, name));
     }
 
     private int copyFiles(final File[] files, final File sink)
@@ -252,8 +245,7 @@ public class Importer extends AppCompatActivity
         // whole import reports failure.
         sink.mkdirs();
 
-        File hdd = sink;
-        Path dst = hdd.toPath();
+        Path dst = sink.toPath();
 
         for (final File file : files) {
             final Path src = file.toPath();
