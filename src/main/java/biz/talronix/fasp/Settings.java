@@ -145,7 +145,7 @@ public class Settings extends PreferenceActivity
 		// This only ever disables the clear option; nothing here enables it again.
 		if (!hasTempPreferences()) {
 			Preference preference;
-			preference = (Preference) screen.findPreference(clearKey);
+			preference = screen.findPreference(clearKey);
 			if (preference != null) {
 				preference.setEnabled(false);
 			}
