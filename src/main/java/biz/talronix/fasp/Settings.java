@@ -274,15 +274,15 @@ public class Settings extends PreferenceActivity
 	}
 	
 	@Override
-	protected void onActivityResult(int request, int action, Intent intent) {
-       	super.onActivityResult(request, action, intent);
+	protected void onActivityResult(int request, int result, Intent intent) {
+       	super.onActivityResult(request, result, intent);
        	
        	// Only the result of pickDirectory, request 6, is handled here.
        	if (request != 6) {
        		return;
        	}
        	
-       	if (action == RESULT_OK && intent != null && intent.getData() != null) {
+       	if (result == RESULT_OK && intent != null && intent.getData() != null) {
        		// The picked folder is kept under the output folder key and shown as its summary.
        		String path = intent.getData().getPath();
        		getPreferenceScreen().getSharedPreferences().edit().putString(outputFolderKey, path).apply();
