@@ -70,7 +70,7 @@ public class Importer extends AppCompatActivity
     public void onButtonClickedContinue(final View view) {
         final Handler handler = new Handler(getMainLooper());
         // OK stays disabled until showResultMessage enables it.
-        final AlertDialog dialog = createDialog(Importer.this);
+        final AlertDialog dialog = createProgressDialog();
         // The copy runs on a worker thread; its result is posted back to the main looper.
         new Thread(new Runnable() {
 
@@ -78,35 +78,17 @@ public class Importer extends AppCompatActivity
             public void run() {
                 int result;
                 try {
-                    result = runCopyAll(Importer.this);
+                    result = copyAllFiles();
                 } catch (final IOException ignored) {
                     // An IOException becomes -1, which is reported as failure. Files copied before
                     // the error stay in place and are not counted.
                     result = -1;
                 }
 
-                String message = getMessage(Importer.this, result);
-                handler.post(() -> showMessage(Importer.this, dialog, message));
+                String message = getResultMessage(result);
+                handler.post(() -> showResultMessage(dialog, message));
             }
         }).start();
-    }
-
-    static int runCopyAll(Importer importer)
-            throws IOException {
-        return importer.copyAllFiles();
-    }
-
-    static String getMessage(Importer importer, int result) {
-        return importer.getResultMessage(result);
-    }
-
-    static void showMessage(Importer importer,
-                            AlertDialog dialog, String message) {
-        importer.showResultMessage(dialog, message);
-    }
-
-    static AlertDialog createDialog(Importer importer) {
-        return importer.createProgressDialog();
     }
 
     private AlertDialog createProgressDialog() {
