@@ -76,10 +76,6 @@ public class FullScreenPreview extends Activity {
         });
     }
 
-    static void notifyPageChanged(FullScreenPreview activity, int position) {
-        activity.updatePageIndicator(position);
-    }
-
     private void updatePageIndicator(final int currentPage) {
 
         TextView view = (TextView) findViewById(ViewIds.pageIndicator);
@@ -89,14 +85,13 @@ public class FullScreenPreview extends Activity {
     }
 
     /**
-     * Forwards the page number it receives to the indicator through notifyPageChanged.
+     * Forwards the page number it receives to the indicator.
      */
     private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
         public void onPageSelected(int page) {
-            FullScreenPreview.notifyPageChanged(
-                    FullScreenPreview.this, page);
+            updatePageIndicator(page);
         }
     }
 }
