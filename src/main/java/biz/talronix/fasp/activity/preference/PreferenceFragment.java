@@ -22,14 +22,6 @@ import util.PrefsUtils;
  */
 public class PreferenceFragment extends PreferenceFragmentCompat {
     /**
-     * Static bridges that let the anonymous runnables and the worker thread call the private
-     * methods.
-     */
-    static void runRefresh(PreferenceFragment f) { f.refreshMainThread(); }
-    static void runPostDisableCheck(PreferenceFragment f) { f.postDisableCheck(); }
-    static void runDisableCheck(PreferenceFragment f) { f.disableUnsupportedPref(); }
-    static void runNotifyMain(PreferenceFragment f) { f.notifyMainThread(); }
-    /**
      * Posts an empty task to the main thread.
      */
     private void refreshMainThread() {
@@ -54,7 +46,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                runDisableCheck(PreferenceFragment.this);
+                disableUnsupportedPref();
             }
         });
     }
@@ -154,10 +146,10 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         final Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                runNotifyMain(PreferenceFragment.this);
+                notifyMainThread();
                 FeatureUtils.deleteTempFiles();
-                runRefresh(PreferenceFragment.this);
-                runPostDisableCheck(PreferenceFragment.this);
+                refreshMainThread();
+                postDisableCheck();
             }
         });
         t.start();
