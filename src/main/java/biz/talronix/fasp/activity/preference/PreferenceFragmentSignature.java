@@ -21,10 +21,6 @@ import util.LengthLimits;
  */
 public class PreferenceFragmentSignature extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
     /**
-     * Static bridge so the anonymous bind listeners can reach the private appendFilter.
-     */
-    static void addFilterTo(PreferenceFragmentSignature f, EditText v, InputFilter fil) { f.appendFilter(v, fil); }
-    /**
      * A convenience method for appending an input filter.
      * @param v the text view to apply the filter to.
      * @param f the input filter to apply.
@@ -71,7 +67,7 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
                 @Override
                 public void onBindEditText(EditText editText) {
                     // At most 2 characters, with a numeric keyboard.
-                    addFilterTo(PreferenceFragmentSignature.this, editText, new InputFilter.LengthFilter(2));
+                    appendFilter(editText, new InputFilter.LengthFilter(2));
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             });
@@ -82,7 +78,7 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
                 @Override
                 public void onBindEditText(EditText editText) {
                     // At most 8 characters. The input type is left unchanged.
-                    addFilterTo(PreferenceFragmentSignature.this, editText, new InputFilter.LengthFilter(8));
+                    appendFilter(editText, new InputFilter.LengthFilter(8));
                 }
             });
         }
