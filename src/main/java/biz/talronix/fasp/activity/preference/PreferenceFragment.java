@@ -71,10 +71,10 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         if (pref != null) {
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference p, Object n) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // Any value other than the dark-theme string selects day mode. Returning true
                     // lets the new value be stored.
-                    if (n.equals(getString(StringIds.THEME_DARK))) {
+                    if (newValue.equals(getString(StringIds.THEME_DARK))) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
