@@ -15,7 +15,7 @@ class FillItemClickListener implements OnClickListener {
 	final Fill fill;
 	
 	/**
-	 * Copied into Fill.mailTo on every click.
+	 * Copied into Fill.mailtoUrl on every click.
 	 */
 	private final String value;
 	
@@ -34,7 +34,7 @@ class FillItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// mailTo must be set before the purchase check so that the chosen recipient is already in
+		// mailtoUrl must be set before the purchase check so that the chosen recipient is already in
 		// place when it runs.
 		fill.mailtoUrl = value;
 		fill.onButtonClickedSaveAndShare(view);

@@ -34,7 +34,7 @@ class FillRefreshClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// Runs the same purchase check as the mail items but leaves fill.mailTo unchanged.
+		// Runs the same purchase check as the mail items but leaves fill.mailtoUrl unchanged.
 		fill.onButtonClickedSaveAndShare(view);
 	}
 }
