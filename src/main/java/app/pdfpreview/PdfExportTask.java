@@ -65,10 +65,10 @@ class PdfExportTask extends ExportTask {
     }
 
     /**
-     * Only fields present both in the PDF and in FormFieldStore are set; PDF fields with no store
+     * Only fields present both in the PDF and in SettingsStore are set; PDF fields with no store
      * entry are left as they are.
      */
-    private void fillFields(PdfStamper drawing, AcroFields formFields) {
+    private void fillFields(PdfStamper stamper, AcroFields formFields) {
         Set<String> fieldNames = formFields.getFields()
                 .keySet();
 
@@ -89,7 +89,7 @@ class PdfExportTask extends ExportTask {
                     boolean flattenField = hasValue
                             && this.fillMode == FillMode.PARTIAL;
                     if (flattenField) {
-                        this.partialFlattened |= drawing.partialFormFlattening(fieldName);
+                        this.partialFlattened |= stamper.partialFormFlattening(fieldName);
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError(TAG, "acroFields.setField failed", e);
@@ -99,7 +99,7 @@ class PdfExportTask extends ExportTask {
         }
     }
 
-    private void addSignature(PdfStamper drawing, AcroFields formFields,
+    private void addSignature(PdfStamper stamper, AcroFields formFields,
                               String fieldName, String signaturePath) {
         // bounds[0] is taken as the page number and bounds[1..4] as the rectangle. Fewer than five
         // values skip the signature.
@@ -129,7 +129,7 @@ class PdfExportTask extends ExportTask {
                     // For example, a 200-wide field holding a 150-wide image gives moveX = x + 25.
                     image.setAbsolutePosition(moveX, moveY);
 
-                    drawing.getOverContent(page).addImage(image);
+                    stamper.getOverContent(page).addImage(image);
                 }
             } catch (Exception e) {
                 this.errorCode = 2;
@@ -142,7 +142,7 @@ class PdfExportTask extends ExportTask {
      * Each image file is deleted once processed, in every mode, so a signature goes into one
      * export only. NONE skips drawing it.
      */
-    private void addSignatures(PdfStamper drawing, AcroFields formFields) {
+    private void addSignatures(PdfStamper stamper, AcroFields formFields) {
         Iterator<?> iter = formFields.getBlankSignatureNames().iterator();
         while (iter.hasNext()) {
             Object potentialName = iter.next();
@@ -155,12 +155,12 @@ class PdfExportTask extends ExportTask {
                 if (hasSignature) {
                     boolean addSignature = this.fillMode != FillMode.NONE;
                     if (addSignature) {
-                        addSignature(drawing, formFields, fieldName,
+                        addSignature(stamper, formFields, fieldName,
                                 signaturePath);
                     }
 
                     if (this.fillMode == FillMode.PARTIAL) {
-                        this.partialFlattened |= drawing.partialFormFlattening(fieldName);
+                        this.partialFlattened |= stamper.partialFormFlattening(fieldName);
                     }
                     discardValue(signaturePath);
                 }
@@ -169,12 +169,12 @@ class PdfExportTask extends ExportTask {
         this.app.setSignaturesPresent(false);
     }
 
-    private void attachFile(PdfWriter pdfStamper, File file)
+    private void attachFile(PdfWriter pdfWriter, File file)
             throws IOException {
         String filePath = file.getAbsolutePath();
         String fileName = file.getName();
 
-        PdfFileSpecification fileSpec = PdfFileSpecification.fileEmbedded(pdfStamper, filePath,
+        PdfFileSpecification fileSpec = PdfFileSpecification.fileEmbedded(pdfWriter, filePath,
                 fileName,
                 null);
         // Cut at the first dot: scan.final.jpg is attached as scan.
@@ -182,23 +182,23 @@ class PdfExportTask extends ExportTask {
         String fileNameWithoutExtension = extensionStart < 0 ? fileName
                 : fileName.substring(0, extensionStart);
 
-        pdfStamper.addFileAttachment(fileNameWithoutExtension, fileSpec);
+        pdfWriter.addFileAttachment(fileNameWithoutExtension, fileSpec);
     }
 
     /**
      * A failing file sets code 3 and the rest are still attached. The list is cleared once the PDF
      * is written (deliverResult), so attachments go into this export only.
      */
-    private void attachFiles(PdfWriter pdfStamper) {
-        ItemStore manager = ItemStore.getInstance();
-        ArrayList<String> files = manager.getFiles();
+    private void attachFiles(PdfWriter pdfWriter) {
+        ItemStore itemStore = ItemStore.getInstance();
+        ArrayList<String> files = itemStore.getFiles();
 
         Iterator<String> iter = files.iterator();
         while (iter.hasNext()) {
             String fileName = iter.next();
             try {
                 File file = new File(fileName);
-                attachFile(pdfStamper, file);
+                attachFile(pdfWriter, file);
             } catch (Throwable e) {
                 this.errorCode = 3;
                 ErrorLogger.logError(TAG, "can not attach file: " + fileName, e);
@@ -217,31 +217,31 @@ class PdfExportTask extends ExportTask {
      * Fields and signatures are handled only when the PDF has a form. The overlay and attachments
      * are added in every case.
      */
-    private String writePdf(String filePath, PdfReader scene)
+    private String writePdf(String filePath, PdfReader reader)
             throws DocumentException, IOException {
 
         FileOutputStream fileStream = new FileOutputStream(filePath);
         try {
-        PdfStamper drawing = new PdfStamper(scene, fileStream);
+        PdfStamper stamper = new PdfStamper(reader, fileStream);
 
-        AcroFields formFields = drawing.getAcroFields();
+        AcroFields formFields = stamper.getAcroFields();
         boolean isPdfForm = formFields != null;
         if (isPdfForm) {
             setupFont(formFields);
-            fillFields(drawing, formFields);
-            addSignatures(drawing, formFields);
+            fillFields(stamper, formFields);
+            addSignatures(stamper, formFields);
         }
 
-        FormStamper.apply(drawing, scene);
+        FormStamper.apply(stamper, reader);
 
-        PdfWriter pdfWriter = drawing.getWriter();
+        PdfWriter pdfWriter = stamper.getWriter();
         attachFiles(pdfWriter);
 
         // Only NONE passes false here; PARTIAL with no field named would flatten them all.
         boolean flattenForm = this.fillMode == FillMode.FULL || this.partialFlattened;
-        drawing.setFormFlattening(flattenForm);
+        stamper.setFormFlattening(flattenForm);
 
-        drawing.close();
+        stamper.close();
         } catch (Throwable e) {
             // the partly written file would look like an output file
             fileStream.close();
@@ -272,8 +272,8 @@ class PdfExportTask extends ExportTask {
         // deliverResult, and the manager then reports it through handleError.
         String filePath = timestampedName();
         try {
-            PdfReader scene = DocumentHolder.getReader();
-            filePath = writePdf(filePath, scene);
+            PdfReader reader = DocumentHolder.getReader();
+            filePath = writePdf(filePath, reader);
         } catch (Throwable e) {
             if (e instanceof ExceptionConverter) {
                 e = ((ExceptionConverter) e).getException();
