@@ -24,7 +24,7 @@ class CsvExportTask extends ExportTask {
      * Unlike the PDF and JSON paths, this name has no timestamp. The file is opened for appending,
      * so each export adds one row to the same file.
      */
-    private String timestampedName() {
+    private String csvFilePath() {
         App app = App.getInstance();
         String base = app.getAppFolder();
         String name = FileUtils.removeExtension(FileUtils.getFileName(app.getCurrentFile()));
@@ -36,7 +36,7 @@ class CsvExportTask extends ExportTask {
     /**
      * One row, no header, each value quoted and comma separated. Values a and b"c give "a","b""c"
      * plus a newline; no fields give a bare newline. Columns only line up across exports if
-     * getAllFields keeps its order.
+     * SettingsStore.getSettings keeps its order.
      */
     private String buildCsv(Collection<Setting> fields) {
         StringBuffer result = new StringBuffer();
@@ -75,7 +75,7 @@ class CsvExportTask extends ExportTask {
 
         try {
             // a missing file name or value is reported as an export error, not a crash
-            filename = timestampedName();
+            filename = csvFilePath();
             file = new File(filename);
             fileWriter = new FileWriter(file, true);
             BufferedWriter buffers = new BufferedWriter(fileWriter);
