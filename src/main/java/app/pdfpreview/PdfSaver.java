@@ -234,13 +234,13 @@ public class PdfSaver {
         return this.pdfPath;
     }
 
-    /** The CSV file's path (Fill hands it on under this name). */
-    public String getEmail() {
+    /** The CSV file's path. */
+    public String getCsvPath() {
         return this.csvPath;
     }
 
-    /** The JSON file's path (Fill returns it to the caller under this name). */
-    public String getName() {
+    /** The JSON file's path. */
+    public String getJsonPath() {
         return this.jsonPath;
     }
 }

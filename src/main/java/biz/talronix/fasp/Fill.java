@@ -524,7 +524,7 @@ implements ConsentManager.Listener,
         String name = "";
         if (currentForm != null) {
             path = currentForm.getOutputPath();
-            name = currentForm.getName();
+            name = currentForm.getJsonPath();
         }
         Intent intent = new Intent();
         putShareExtras(intent, path, name);
@@ -557,7 +557,7 @@ implements ConsentManager.Listener,
         }
 
         String path = currentForm.getOutputPath();
-        String email = currentForm.getEmail();
+        String email = currentForm.getCsvPath();
         Intent intent = new Intent(this, shareClass);
         String key1 = getString(StringIds.extra_shared_pdf_document);
         intent.putExtra(key1, path);
