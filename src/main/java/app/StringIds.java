@@ -11,10 +11,10 @@ public final class StringIds {
 	public static final int BACKUP_ENABLED = R.string.preferences_key_backup;
 	public static final int SETUP_PREF = R.string.preferences_key_setup;
 	public static final int UNSUPPORTED_PREF = R.string.preferences_key_clear;
-	public static final int SIGNATURE_PREF_A = R.string.preferences_key_Width;
-	public static final int SIGNATURE_PREF_B = R.string.preferences_key_Height;
-	public static final int fill_signature_a = R.string.preferences_key_Width;
-	public static final int fill_signature_b = R.string.preferences_key_Height;
+	public static final int SIGNATURE_WIDTH_PREF = R.string.preferences_key_Width;
+	public static final int SIGNATURE_HEIGHT_PREF = R.string.preferences_key_Height;
+	public static final int fill_signature_width = R.string.preferences_key_Width;
+	public static final int fill_signature_height = R.string.preferences_key_Height;
 	public static final int LIMIT_2_PREF = R.string.preferences_key_StrokeWidth;
 	public static final int LIMIT_8_PREF = R.string.preferences_key_limit8;
 	public static final int AD_NETWORKS_URL = R.string.ad_networks_url;
@@ -74,7 +74,7 @@ public final class StringIds {
     public static final int extra_show_preview = R.string.extra_show_preview;
     public static final int extra_shared_pdf_document = R.string.extra_output_pdf;
     public static final int extra_shared_pdf_name = R.string.extra_shared_pdf_name;
-    public static final int extra_principal_email = R.string.extra_output_csv;
+    public static final int extra_output_csv = R.string.extra_output_csv;
     public static final int extra_exception_message = R.string.extra_exception_message;
     public static final int extrasPrefix = R.string.extra_acrofield_prefix;
     public static final int prefs_prefill_fields_none = R.string.prefs_prefill_fields_none;

@@ -561,7 +561,7 @@ implements ConsentManager.Listener,
         Intent intent = new Intent(this, shareClass);
         String key1 = getString(StringIds.extra_shared_pdf_document);
         intent.putExtra(key1, path);
-        String key2 = getString(StringIds.extra_principal_email);
+        String key2 = getString(StringIds.extra_output_csv);
         intent.putExtra(key2, email);
         startActivity(intent);
     }
@@ -1296,9 +1296,9 @@ implements ConsentManager.Listener,
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        boolean isSignatureKeyA = key.equals(getString(StringIds.fill_signature_a));
-        boolean isSignatureKeyB = key.equals(getString(StringIds.fill_signature_b));
-        if (isSignatureKeyA || isSignatureKeyB) {
+        boolean isWidthKey = key.equals(getString(StringIds.fill_signature_width));
+        boolean isHeightKey = key.equals(getString(StringIds.fill_signature_height));
+        if (isWidthKey || isHeightKey) {
             reloadPending = true;
         }
     }

@@ -51,12 +51,12 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
         setPreferencesFromResource(XmlIds.SIGNATURE, rootKey);
 
         EditTextPreference p;
-        p = findPreference(getString(StringIds.SIGNATURE_PREF_A));
+        p = findPreference(getString(StringIds.SIGNATURE_WIDTH_PREF));
         if (p != null) {
             // Both signature preferences share this fragment as their change listener.
             p.setOnPreferenceChangeListener(this);
         }
-        p = findPreference(getString(StringIds.SIGNATURE_PREF_B));
+        p = findPreference(getString(StringIds.SIGNATURE_HEIGHT_PREF));
         if (p != null) {
             p.setOnPreferenceChangeListener(this);
         }
