@@ -67,28 +67,24 @@ public class Setting implements Serializable {
             || StringUtils.isNotEmpty(getLabel());
     }
 
-    /**
-     * These flag getters map to differently named SettingInfo flags. For example, isLocked returns
-     * isWritable, and SettingsStore.areRequiredSet tests isLocked.
-     */
-    public boolean isReadOnly() {
+    public boolean isEditable() {
+        return info.isEditable();
+    }
+
+    public boolean isHidden() {
         return info.isHidden();
     }
 
+    public boolean isNotPrinted() {
+        return info.isNotPrinted();
+    }
+
+    public boolean isReadOnly() {
+        return info.isReadOnly();
+    }
+
     public boolean isRequired() {
-        return info.isPersistent();
-    }
-
-    public boolean isEnabled() {
-        return info.isPinned();
-    }
-
-    public boolean isPersistent() {
-        return info.isReadable();
-    }
-
-    public boolean isLocked() {
-        return info.isWritable();
+        return info.isRequired();
     }
 
     /**

@@ -12,11 +12,11 @@ import com.lowagie.text.pdf.PdfString;
  */
 class SettingInfo {
 
-    private boolean readable = false;
-    private boolean writable = false;
+    private boolean readOnly = false;
+    private boolean required = false;
+    private boolean editable = false;
     private boolean hidden = false;
-    private boolean persistent = false;
-    private boolean pinned = false;
+    private boolean notPrinted = false;
     private String label = null;
     private String description = null;
     private String hint = null;
@@ -32,13 +32,11 @@ class SettingInfo {
 
             PdfDictionary advancedInfo = settingAttributes.getMerged(0);
             if (advancedInfo != null) {
-                readable = checkReadable(advancedInfo);
-                writable = checkWritable(advancedInfo);
-                // hidden, persistent and pinned come from the deprecated, displayed and editable
-                // checks. Setting exposes them as isReadOnly, isRequired and isEnabled.
-                hidden = checkDeprecated(advancedInfo);
-                persistent = checkDisplayed(advancedInfo);
-                pinned = checkEditable(advancedInfo);
+                readOnly = checkReadOnly(advancedInfo);
+                required = checkRequired(advancedInfo);
+                editable = checkEditable(advancedInfo);
+                hidden = checkHidden(advancedInfo);
+                notPrinted = checkNotPrinted(advancedInfo);
             }
 
             PdfDictionary metadata = settingAttributes.getMerged(0);
@@ -98,7 +96,7 @@ class SettingInfo {
         return textAttribute.toString();
     }
 
-    private boolean checkDeprecated(PdfDictionary advancedInfo) {
+    private boolean checkEditable(PdfDictionary advancedInfo) {
         return hasFlag(advancedInfo, PdfName.FF, 262144);
     }
 
@@ -110,25 +108,25 @@ class SettingInfo {
         return (attribute != null && ((attribute.intValue() & flag) != 0));
     }
 
-    private boolean checkDisplayed(PdfDictionary advancedInfo) {
+    private boolean checkHidden(PdfDictionary advancedInfo) {
         // The mask is 34, so either of the two bits suffices.
         int flag = 2 + 32;
         return hasFlag(advancedInfo, PdfName.F, flag);
     }
 
     /**
-     * Inverted, so a missing attribute gives true. pinned still stays false when advancedInfo
+     * Inverted, so a missing attribute gives true. notPrinted still stays false when advancedInfo
      * itself is null.
      */
-    private boolean checkEditable(PdfDictionary advancedInfo) {
+    private boolean checkNotPrinted(PdfDictionary advancedInfo) {
         return !hasFlag(advancedInfo, PdfName.F, 4);
     }
 
-    private boolean checkReadable(PdfDictionary advancedInfo) {
+    private boolean checkReadOnly(PdfDictionary advancedInfo) {
         return hasFlag(advancedInfo, PdfName.FF, 1);
     }
 
-    private boolean checkWritable(PdfDictionary advancedInfo) {
+    private boolean checkRequired(PdfDictionary advancedInfo) {
         return hasFlag(advancedInfo, PdfName.FF, 2);
     }
 
@@ -156,23 +154,23 @@ class SettingInfo {
         return altText;
     }
 
+    public boolean isEditable() {
+        return editable;
+    }
+
     public boolean isHidden() {
         return hidden;
     }
 
-    public boolean isPersistent() {
-        return persistent;
+    public boolean isNotPrinted() {
+        return notPrinted;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isReadOnly() {
+        return readOnly;
     }
 
-    public boolean isReadable() {
-        return readable;
-    }
-
-    public boolean isWritable() {
-        return writable;
+    public boolean isRequired() {
+        return required;
     }
 }

@@ -69,7 +69,7 @@ public class SettingsStore
     }
 
     /**
-     * Here a setting counts as required when isLocked is true, and each subclass decides what
+     * Here a setting counts as required when isRequired is true, and each subclass decides what
      * hasValue means.
      */
     public static boolean areRequiredSet()
@@ -77,7 +77,7 @@ public class SettingsStore
         Collection settings = getSettings();
         for (Object o: settings) {
             Setting setting = (Setting)o;
-            if (setting.isLocked() && !setting.hasValue()) {
+            if (setting.isRequired() && !setting.hasValue()) {
                 return false;
             }
         }

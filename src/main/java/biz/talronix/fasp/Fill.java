@@ -349,7 +349,7 @@ implements ConsentManager.Listener,
             case 6:
                 System.out.println(key + ": Combobox");
                 IndexedSetting comboSetting = (IndexedSetting) setting;
-                if (comboSetting.isReadOnly()) {
+                if (comboSetting.isEditable()) {
                     view = ComboBoxFormView.create(inflater, comboSetting);
                 } else {
                     view = SpinnerFormView.create(inflater, comboSetting);
@@ -381,7 +381,7 @@ implements ConsentManager.Listener,
                                              key,
                                              sigPath,
                                              this,
-                                             setting.isLocked());
+                                             setting.isRequired());
                 // Keyed by the signature file path, so refreshSignatures can match it against
                 // listed files. A rebuild replaces the entry for the same path.
                 signatureViews.put(sigPath, sigView);
@@ -430,10 +430,10 @@ implements ConsentManager.Listener,
      * Either condition hides the view. Views are never made visible again here.
      */
     private void applyVisibility(View view, Setting setting) {
-        if (setting.isRequired() && !isEditingAllowed()) {
+        if (setting.isHidden() && !isEditingAllowed()) {
             view.setVisibility(View.GONE);
         }
-        if (setting.isEnabled() && !isPrintAllowed()) {
+        if (setting.isNotPrinted() && !isPrintAllowed()) {
             view.setVisibility(View.GONE);
         }
     }

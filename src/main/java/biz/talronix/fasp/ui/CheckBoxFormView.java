@@ -14,7 +14,7 @@ import app.form.model.BooleanChoiceSetting;
 import biz.talronix.fasp.listener.CheckBoxChangeListener;
 
 /**
- * Check box row for a boolean setting. Locked settings show red text, and persistent settings
+ * Check box row for a boolean setting. Required settings show red text, and read-only settings
  * cannot be toggled.
  */
 public class CheckBoxFormView extends BaseFormView {
@@ -29,7 +29,7 @@ public class CheckBoxFormView extends BaseFormView {
 		CheckBoxFormView view = (CheckBoxFormView) inflater.inflate(LayoutIds.CHECK_BOX_FORM, null);
 
 		CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.CHECK_BOX);
-		if (settings.isLocked()) {
+		if (settings.isRequired()) {
 			checkBox.setTextColor(Color.RED);
 		}
 		checkBox.setText(settings.getKey());
@@ -37,7 +37,7 @@ public class CheckBoxFormView extends BaseFormView {
 		// not the last one shown.
 		view.defaultChecked = settings.startsChecked();
 		checkBox.setChecked(settings.isChecked());
-		checkBox.setEnabled(settings.isPersistent() == false);
+		checkBox.setEnabled(settings.isReadOnly() == false);
 		checkBox.setOnCheckedChangeListener(new CheckBoxChangeListener(settings, view));
 
 		view.setFocusableInTouchMode(true);

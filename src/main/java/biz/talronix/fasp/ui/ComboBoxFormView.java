@@ -51,7 +51,7 @@ public class ComboBoxFormView extends BaseFormView implements View.OnClickListen
 
 	public static ComboBoxFormView create(LayoutInflater inflater, IndexedSetting settings) {
 		ComboBoxFormView formView = (ComboBoxFormView) inflater.inflate(LayoutIds.COMBO_BOX_FORM, null);
-		formView.setTitle(settings.getKey(), settings.isLocked());
+		formView.setTitle(settings.getKey(), settings.isRequired());
 		// The override attaches the listener to the click target child, not to the whole row.
 		formView.setOnClickListener(formView);
 		// Must be assigned before setSelection below, which writes the value back into the model.

@@ -58,7 +58,7 @@ public class RadioGroupFormView extends BaseFormView {
                 .inflate(LayoutIds.radioGroupFormView, null);
 
         view.setPreferencesLoader(loader);
-        view.setTitle(setting.getKey(), setting.isLocked());
+        view.setTitle(setting.getKey(), setting.isRequired());
 
         RadioGroup group = (RadioGroup) view.findViewById(ViewIds.radioGroup);
 
@@ -95,7 +95,7 @@ public class RadioGroupFormView extends BaseFormView {
         // those checks to RadioChangeListener.
         group.setOnCheckedChangeListener(new RadioChangeListener(setting));
         // Persistent settings are shown but cannot be edited.
-        view.setEnabled(!setting.isPersistent());
+        view.setEnabled(!setting.isReadOnly());
 
         return view;
     }

@@ -47,7 +47,7 @@ public class SpinnerFormView extends BaseFormView {
         final SpinnerFormView formView = (SpinnerFormView) inflater.inflate(
                 LayoutIds.spinnerFormView, null);
 
-        formView.setTitle(setting.getKey(), setting.isLocked());
+        formView.setTitle(setting.getKey(), setting.isRequired());
 
         Spinner spinner = (Spinner) formView.findViewById(ViewIds.spinner);
 

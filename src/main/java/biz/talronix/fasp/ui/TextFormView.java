@@ -47,7 +47,7 @@ public class TextFormView extends BaseFormView {
 
         view.bind(setting);
         // Called after bind so the child views already exist and take the same enabled state.
-        view.setEnabled(!setting.isPersistent());
+        view.setEnabled(!setting.isReadOnly());
 
         return view;
     }
@@ -109,10 +109,10 @@ public class TextFormView extends BaseFormView {
 
         defaultValue = setting.getDefaultValue();
 
-        this.setTitle(setting.getKey(), setting.isLocked());
+        this.setTitle(setting.getKey(), setting.isRequired());
         this.setValue(setting.getValue());
         this.bindChangeListener(setting);
-        this.setEnabled(!setting.isPersistent());
+        this.setEnabled(!setting.isReadOnly());
     }
 
     // *****************************************************************************************
