@@ -345,16 +345,16 @@ public abstract class FileListFragment
 			return true;
 		}
 
-		File xslfoDir = new File(
+		File directory = new File(
 				internalStorageDirectory,
 				getString(getDirectoryId())
 		);
 		// The Output tab lists the folder the forms are saved into, which Settings may have changed.
 		if (getDirectoryId() == StringIds.outputFilesDirectory) {
-			xslfoDir = new File(app.App.getInstance().getAppFolder());
+			directory = new File(app.App.getInstance().getAppFolder());
 		}
 
-		File[] fileSet = xslfoDir.listFiles();
+		File[] fileSet = directory.listFiles();
 
 		if (fileSet == null) {
 			return true;

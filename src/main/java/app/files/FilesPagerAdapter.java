@@ -75,11 +75,11 @@ public class FilesPagerAdapter
 			return;
 		}
 
-		String xslfoFilesDirectoryName =
+		String exportedDirectoryName =
 				context.getString(StringIds.exportedFilesDirectory);
-		File xslfoFilesDirectory =
-				new File(internalStorageDirectory, xslfoFilesDirectoryName);
-		File[] exportedFiles = xslfoFilesDirectory.listFiles();
+		File exportedDirectory =
+				new File(internalStorageDirectory, exportedDirectoryName);
+		File[] exportedFiles = exportedDirectory.listFiles();
 
 		if (exportedFiles == null) {
 			return;
@@ -95,11 +95,11 @@ public class FilesPagerAdapter
 			return;
 		}
 
-		String xslfoFilesDirectoryName =
+		String pendingDirectoryName =
 				context.getString(StringIds.pendingFilesDirectory);
-		File xslfoFilesDirectory =
-				new File(internalStorageDirectory, xslfoFilesDirectoryName);
-		File[] pendingFiles = xslfoFilesDirectory.listFiles();
+		File pendingDirectory =
+				new File(internalStorageDirectory, pendingDirectoryName);
+		File[] pendingFiles = pendingDirectory.listFiles();
 
 		if (pendingFiles == null) {
 			return;
