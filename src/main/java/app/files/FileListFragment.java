@@ -377,7 +377,7 @@ public abstract class FileListFragment
 	}
 
 	private static boolean consumeItemLongClick(
-			AdapterView<?> adapterView, View view, int i, long l) {
+			AdapterView<?> adapterView, View view, int position, long id) {
 		return true;
 	}
 
