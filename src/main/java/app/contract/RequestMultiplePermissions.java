@@ -136,8 +136,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         // kept in first-seen order.
         for (String paramPermission : input) {
 
-            Pair paramBoolean = TuplesKt.to(paramPermission, true);
-            result.put(paramBoolean.getFirst(), paramBoolean.getSecond());
+            Pair entry = TuplesKt.to(paramPermission, true);
+            result.put(entry.getFirst(), entry.getSecond());
         }
 
         return new ActivityResultContract.SynchronousResult(result);
