@@ -68,8 +68,8 @@ public class PreviewRenderTask extends TimerTask {
             AcroFields fillInForm = writer.getAcroFields();
             Map     fields   = fillInForm.getFields();
             Set     names    = fields.keySet();
-            for (Object name1 : names) {
-                String  name = (String) name1;
+            for (Object key : names) {
+                String  name = (String) key;
                 Setting item = SettingsStore.getSetting(name);
 
                 if (item == null) {
