@@ -36,7 +36,7 @@ public abstract class AgreementActivity
 	}
 
 	private Button buttonFromId(int id) {
-		return (Button) findViewById(id);
+		return findViewById(id);
 	}
 
 	private void showButton(Button button) {

@@ -90,7 +90,7 @@ public class PreviewController {
     }
 
     final ImageView getImageView() {
-        return (ImageView) activity.findViewById(R.id.imageViewPDFPreview);
+        return activity.findViewById(R.id.imageViewPDFPreview);
     }
 
     /**

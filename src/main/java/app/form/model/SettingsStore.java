@@ -119,7 +119,7 @@ public class SettingsStore
             String key = setting.getKey();
             String value = setting.getValue();
             if (setting instanceof InstalledSetting) {
-                if (((InstalledSetting)setting).hasValue()) {
+                if (setting.hasValue()) {
                     json.put(key, "Yes");
                 } else {
                     json.put(key, "No");
