@@ -26,7 +26,7 @@ public class SpinnerSelectListener implements AdapterView.OnItemSelectedListener
             return;
         }
         this.setting.setValue(value);
-        PageFocusTracker.getInstance().refreshPage(this.setting.getOrder());
+        PageFocusTracker.getInstance().refreshPage(this.setting.getPage());
     }
 
     @Override

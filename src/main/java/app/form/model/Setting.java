@@ -33,24 +33,24 @@ public class Setting implements Serializable {
         return type;
     }
 
-    public String getLabel() {
-        return info.getLabel();
+    public String getCalculateScript() {
+        return info.getCalculateScript();
     }
 
-    public String getHint() {
-        return info.getHint();
+    public String getFormatScript() {
+        return info.getFormatScript();
     }
 
-    public String getDescription() {
-        return info.getDescription();
+    public String getKeystrokeScript() {
+        return info.getKeystrokeScript();
     }
 
     public String getKey() {
         return key;
     }
 
-    public int getOrder() {
-        return info.getOrder();
+    public int getPage() {
+        return info.getPage();
     }
 
     protected String getAltText() {
@@ -62,9 +62,9 @@ public class Setting implements Serializable {
     }
 
     public boolean hasAnyText() {
-        return StringUtils.isNotEmpty(getDescription())
-            || StringUtils.isNotEmpty(getHint())
-            || StringUtils.isNotEmpty(getLabel());
+        return StringUtils.isNotEmpty(getKeystrokeScript())
+            || StringUtils.isNotEmpty(getFormatScript())
+            || StringUtils.isNotEmpty(getCalculateScript());
     }
 
     public boolean isEditable() {

@@ -6,7 +6,7 @@ import com.lowagie.text.pdf.AcroFields;
 public abstract class SettingFactory {
 
     /**
-     * Picks a subclass by type code, and unknown codes give a plain Setting. The order is the
+     * Picks a subclass by type code, and unknown codes give a plain Setting. The page is the
      * first float truncated, for example 2.7 gives 2, and defaults to 1 when the array is empty.
      */
     public static Setting create(AcroFields extras, String key) throws MissingOptionsException {
@@ -15,12 +15,12 @@ public abstract class SettingFactory {
         int type = extras.getFieldType(key);
         String[] choiceLabels = extras.getAppearanceStates(key);
         String[] choiceValues = extras.getListOptionExport(key);
-        float[] orders = extras.getFieldPositions(key);
-        int order = 1;
-        if (orders.length > 0) {
-            order = (int)orders[0];
+        float[] positions = extras.getFieldPositions(key);
+        int page = 1;
+        if (positions.length > 0) {
+            page = (int)positions[0];
         }
-        SettingInfo settingInfo = new SettingInfo(extras, key, order);
+        SettingInfo settingInfo = new SettingInfo(extras, key, page);
 
         switch (type) {
             case 1:

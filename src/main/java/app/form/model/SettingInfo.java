@@ -17,15 +17,15 @@ class SettingInfo {
     private boolean editable = false;
     private boolean hidden = false;
     private boolean notPrinted = false;
-    private String label = null;
-    private String description = null;
-    private String hint = null;
+    private String calculateScript = null;
+    private String keystrokeScript = null;
+    private String formatScript = null;
     private String altText = null;
-    private final int order;
+    private final int page;
 
-    public SettingInfo(AcroFields settingExtras, String key, int order) {
+    public SettingInfo(AcroFields settingExtras, String key, int page) {
 
-        this.order = order;
+        this.page = page;
 
         AcroFields.Item settingAttributes = settingExtras.getFieldItem(key);
         if (settingAttributes != null) {
@@ -41,23 +41,23 @@ class SettingInfo {
 
             PdfDictionary metadata = settingAttributes.getMerged(0);
             if (metadata != null) {
-                label = findLabel(metadata);
-                description = findDescription(metadata);
-                hint = findHint(metadata);
+                calculateScript = findCalculateScript(metadata);
+                keystrokeScript = findKeystrokeScript(metadata);
+                formatScript = findFormatScript(metadata);
                 altText = findAltText(metadata);
             }
         }
     }
 
-    private String findLabel(PdfDictionary contentNode) {
+    private String findCalculateScript(PdfDictionary contentNode) {
         return findText(contentNode, PdfName.C);
     }
 
-    private String findHint(PdfDictionary contentNode) {
+    private String findFormatScript(PdfDictionary contentNode) {
         return findText(contentNode, PdfName.F);
     }
 
-    private String findDescription(PdfDictionary contentNode) {
+    private String findKeystrokeScript(PdfDictionary contentNode) {
         return findText(contentNode, PdfName.K);
     }
 
@@ -134,20 +134,20 @@ class SettingInfo {
     // GETTERS
     //
 
-    public String getLabel() {
-        return label;
+    public String getCalculateScript() {
+        return calculateScript;
     }
 
-    public String getHint() {
-        return hint;
+    public String getFormatScript() {
+        return formatScript;
     }
 
-    public String getDescription() {
-        return description;
+    public String getKeystrokeScript() {
+        return keystrokeScript;
     }
 
-    public int getOrder() {
-        return order;
+    public int getPage() {
+        return page;
     }
 
     public String getAltText() {

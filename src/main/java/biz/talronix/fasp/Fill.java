@@ -407,7 +407,7 @@ implements ConsentManager.Listener,
                 break;
             }
             if (view != null) {
-                view.setPageNumber(setting.getOrder());
+                view.setPageNumber(setting.getPage());
                 applyVisibility(view, setting);
                 layout.addView(view);
             }

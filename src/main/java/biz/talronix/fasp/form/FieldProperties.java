@@ -17,9 +17,9 @@ class FieldProperties implements Serializable {
     private boolean required = false;
     private boolean multiLine = false;
 
-    private String caption  = null;
-    private String hint     = null;
-    private String label    = null;
+    private String keystrokeScript = null;
+    private String formatScript = null;
+    private String calculateScript = null;
     private String altLabel = null;
     
     private int page;
@@ -45,9 +45,9 @@ class FieldProperties implements Serializable {
             PdfDictionary merged = item.getMerged(0);
 
             if (merged != null) {
-                this.label    = this.readLabel(merged);
-                this.caption  = this.readCaption(merged);
-                this.hint     = this.readHint(merged);
+                this.calculateScript = this.readCalculateScript(merged);
+                this.keystrokeScript = this.readKeystrokeScript(merged);
+                this.formatScript = this.readFormatScript(merged);
                 this.altLabel = this.readAltLabel(merged);
             }
         }
@@ -100,17 +100,17 @@ class FieldProperties implements Serializable {
         return null;
     }
 
-    private String readLabel(final PdfDictionary merged) {
+    private String readCalculateScript(final PdfDictionary merged) {
 
         return this.readString(merged, PdfName.C);
     }
 
-    private String readCaption(final PdfDictionary merged) {
+    private String readKeystrokeScript(final PdfDictionary merged) {
 
         return this.readString(merged, PdfName.K);
     }
 
-    private String readHint(final PdfDictionary merged) {
+    private String readFormatScript(final PdfDictionary merged) {
 
         return this.readString(merged, PdfName.F);
     }
@@ -147,19 +147,19 @@ class FieldProperties implements Serializable {
         return this.multiLine;
     }
 
-    public String getCaption() {
+    public String getKeystrokeScript() {
 
-        return this.caption;
+        return this.keystrokeScript;
     }
 
-    public String getHint() {
+    public String getFormatScript() {
 
-        return this.hint;
+        return this.formatScript;
     }
 
-    public String getLabel() {
+    public String getCalculateScript() {
 
-        return this.label;
+        return this.calculateScript;
     }
 
     public String getAltLabel() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import biz.talronix.android.util.StringUtils;
 
 /**
- * The base form field. It is Serializable, and label, flag and page data come from the shared
+ * The base form field. It is Serializable, and script, flag and page data come from the shared
  * FieldProperties.
  */
 public class FormField implements Serializable {
@@ -72,29 +72,29 @@ public class FormField implements Serializable {
         return StringUtils.isNotEmpty(this.value);
     }
 
-    public String getCaption() {
+    public String getKeystrokeScript() {
 
-        return this.settings.getCaption();
+        return this.settings.getKeystrokeScript();
     }
 
-    public String getHint() {
+    public String getFormatScript() {
 
-        return this.settings.getHint();
+        return this.settings.getFormatScript();
     }
 
-    public String getLabel() {
+    public String getCalculateScript() {
 
-        return this.settings.getLabel();
+        return this.settings.getCalculateScript();
     }
 
     /**
-     * Only caption, hint and label count; the alternate label does not.
+     * Only the keystroke, format and calculate scripts count; the alternate text does not.
      */
     public boolean hasAnyLabel() {
 
-        return StringUtils.isNotEmpty(getCaption())||
-               StringUtils.isNotEmpty(getHint())   ||
-               StringUtils.isNotEmpty(getLabel());
+        return StringUtils.isNotEmpty(getKeystrokeScript())||
+               StringUtils.isNotEmpty(getFormatScript())   ||
+               StringUtils.isNotEmpty(getCalculateScript());
     }
     
     public String getDefaultValue() {

@@ -27,7 +27,7 @@ public class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeLis
         this.field.setChecked(isChecked);
         this.formView.requestFocus();
         
-        final int pageNo = this.field.getOrder();
+        final int pageNo = this.field.getPage();
         PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

@@ -41,7 +41,7 @@ public class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
         this.field.setValue(value);
         ((RadioGroupFormView) group.getParent()).requestFocus();
 
-        final int pageNo = this.field.getOrder();
+        final int pageNo = this.field.getPage();
         PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

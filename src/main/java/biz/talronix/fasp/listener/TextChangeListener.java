@@ -24,7 +24,7 @@ public class TextChangeListener extends SimpleTextWatcher {
 
         this.field.setValue(s.toString());
 
-        final int pageNo = this.field.getOrder();
+        final int pageNo = this.field.getPage();
         PageFocusTracker.getInstance().refreshPage(pageNo);
     }
 }

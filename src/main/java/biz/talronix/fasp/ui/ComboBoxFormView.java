@@ -93,11 +93,11 @@ public class ComboBoxFormView extends BaseFormView implements View.OnClickListen
 		if (selectionTextView != null) {
 			selectionTextView.setText(value);
 		}
-		// Writes the value back into the model and refreshes the page at the setting's order, so
+		// Writes the value back into the model and refreshes the setting's page, so
 		// the preview shows it.
 		model.setValue(value);
-		int order = model.getOrder();
-		PageFocusTracker.getInstance().refreshPage(order);
+		int page = model.getPage();
+		PageFocusTracker.getInstance().refreshPage(page);
 	}
 
 	private void setupConfirmButton(Button button, final EditText editText) {

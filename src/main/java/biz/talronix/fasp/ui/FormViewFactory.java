@@ -15,7 +15,7 @@ abstract public class FormViewFactory {
         // a plain TextFormView.
         if (dynamicForm && setting.hasAnyText()) {
 
-            String fieldType = setting.getHint();
+            String fieldType = setting.getFormatScript();
 
             // Checked in this order and the first match wins, so reordering changes the result for
             // a hint that passes more than one check.

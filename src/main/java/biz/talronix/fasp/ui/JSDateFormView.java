@@ -131,7 +131,7 @@ public class JSDateFormView extends PickerTextFormView {
 	protected void bind(Setting setting) {
 		super.bind(setting);
 		// The format must be set before setDate, which parses with it.
-		setFormat(setting.getHint());
+		setFormat(setting.getFormatScript());
 		setDate(setting.getValue());
 		disableTyping();
 		setupPickerTouch();

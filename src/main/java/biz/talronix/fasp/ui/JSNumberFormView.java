@@ -246,8 +246,8 @@ public class JSNumberFormView extends TextFormView {
 	@Override
 	protected void bind(Setting setting) {
 		super.bind(setting);
-		setCalculation(setting.getLabel());
-		setDecimals(setting.getHint());
+		setCalculation(setting.getCalculateScript());
+		setDecimals(setting.getFormatScript());
 		setupFocusListener();
 	}
 

@@ -122,7 +122,7 @@ public class JSTimeFormView extends PickerTextFormView {
 	protected void bind(Setting setting) {
 		super.bind(setting);
 		// The format must be chosen before setTime, which parses with it.
-		setFormat(setting.getHint());
+		setFormat(setting.getFormatScript());
 		setTime(setting.getValue());
 		disableTyping();
 		setupPickerTouch();
