@@ -15,7 +15,7 @@ public final class StringIds {
 	public static final int SIGNATURE_HEIGHT_PREF = R.string.preferences_key_Height;
 	public static final int fill_signature_width = R.string.preferences_key_Width;
 	public static final int fill_signature_height = R.string.preferences_key_Height;
-	public static final int LIMIT_2_PREF = R.string.preferences_key_StrokeWidth;
+	public static final int STROKE_WIDTH_PREF = R.string.preferences_key_StrokeWidth;
 	public static final int LIMIT_8_PREF = R.string.preferences_key_limit8;
 	public static final int AD_NETWORKS_URL = R.string.ad_networks_url;
 	public static final int adMobInterstitialId = R.string.ad_unit_id;

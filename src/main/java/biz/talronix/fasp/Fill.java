@@ -557,12 +557,12 @@ implements ConsentManager.Listener,
         }
 
         String path = currentForm.getOutputPath();
-        String email = currentForm.getCsvPath();
+        String csvPath = currentForm.getCsvPath();
         Intent intent = new Intent(this, shareClass);
         String key1 = getString(StringIds.extra_shared_pdf_document);
         intent.putExtra(key1, path);
         String key2 = getString(StringIds.extra_output_csv);
-        intent.putExtra(key2, email);
+        intent.putExtra(key2, csvPath);
         startActivity(intent);
     }
 

@@ -61,7 +61,7 @@ public class PreferenceFragmentSignature extends PreferenceFragmentCompat implem
             p.setOnPreferenceChangeListener(this);
         }
 
-        p = findPreference(getString(StringIds.LIMIT_2_PREF));
+        p = findPreference(getString(StringIds.STROKE_WIDTH_PREF));
         if (p != null) {
             p.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
                 @Override
